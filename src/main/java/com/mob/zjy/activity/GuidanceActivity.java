@@ -1,0 +1,86 @@
+package com.mob.zjy.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.mob.zjy.R;
+import com.mob.zjy.viewpagerindicator.CirclePageIndicator;
+
+/**
+ * 引导页
+ */
+public class GuidanceActivity extends BaseActivity {
+
+	ViewPager viewpage;
+	CirclePageIndicator cpiIndicator;
+	String[] strs = { "com.mob.zjy.activity.fragment.ViewPageFragment1",
+			"com.mob.zjy.activity.fragment.ViewPageFragment2",
+			"com.mob.zjy.activity.fragment.ViewPageFragment3" };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_guidance);
+		addActivity(GuidanceActivity.this);
+
+		viewpage = (ViewPager) findViewById(R.id.viewpager);
+		viewpage.setOffscreenPageLimit(2);
+
+		ViewPageAdapter adapter = new ViewPageAdapter(getSupportFragmentManager());
+		viewpage.setAdapter(adapter);
+
+		cpiIndicator = (CirclePageIndicator) findViewById(R.id.cpiIndicator);
+
+		cpiIndicator.setViewPager(viewpage);
+
+		cpiIndicator.setOnPageChangeListener(new MyPageChangeListener());
+	}
+
+	@SuppressWarnings("deprecation")
+	class ViewPageAdapter extends FragmentPagerAdapter {
+
+		public ViewPageAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+
+			return Fragment.instantiate(getApplicationContext(), strs[position]);
+		}
+
+		@Override
+		public int getCount() {
+
+			return strs.length;
+		}
+
+	}
+
+	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageSelected(int arg0) {
+			if (arg0 == strs.length - 1) {
+				cpiIndicator.setVisibility(View.GONE);
+			} else {
+				cpiIndicator.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.mob.zjy.api;
+
+public  class BaseApi {
+	
+	APPHttpClient httpClient = new APPHttpClient();
+	
+	public String getHttpJSON(String url, String methodName, Object[] obj) {
+		String strJSON = httpClient.getJSON(url, methodName, obj);
+		return strJSON;
+	}
+
+}

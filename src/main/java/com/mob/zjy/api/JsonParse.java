@@ -1,0 +1,28 @@
+package com.mob.zjy.api;
+
+import com.mob.zjy.model.json.ParseDataModel;
+import com.mob.zjy.model.json.ParseModel;
+import com.mob.zjy.util.JsonPluginsUtil;
+
+/**
+ * 解析JSON
+ */
+public class JsonParse {
+	
+	JsonPluginsUtil util = new JsonPluginsUtil();
+	/**
+	 * 解析用户登陆返回的JSONARRAY到ParseModel
+	 * @param data
+	 * @return ParseModel
+	 */
+	public ParseModel parseJSON(String data) {
+		ParseModel parseModel =  JsonPluginsUtil.fromJson(data);
+		return parseModel;
+	}
+	
+	public ParseDataModel parseJSON1(String data) {
+		ParseDataModel parseDataModel =  JsonPluginsUtil.fromJson1(data);
+		return parseDataModel;
+	}
+	
+}
