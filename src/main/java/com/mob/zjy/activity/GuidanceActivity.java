@@ -1,6 +1,10 @@
 package com.mob.zjy.activity;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +28,18 @@ public class GuidanceActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Guide already seen for this version (ViewPageFragment3 stores both): go straight to login.
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+		try {
+			if (!sp.getBoolean("Is_guide", true) && String.valueOf(getPackageManager().getPackageInfo(
+					"com.mob.zjy", PackageManager.GET_CONFIGURATIONS).versionCode).equals(sp.getString("VersonCode", null))) {
+				startActivity(new Intent(this, LoginActivity.class));
+				finish();
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		setContentView(R.layout.activity_guidance);
 		addActivity(GuidanceActivity.this);
 

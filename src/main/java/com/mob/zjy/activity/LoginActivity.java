@@ -62,6 +62,12 @@ public class LoginActivity extends BaseActivity {
 		login_phone = (EditText) findViewById(R.id.login_phone);
 		login_pass = (EditText) findViewById(R.id.login_pass);
 		findView();
+		// A just-registered account (RegisterActivity sets Is_Check) is checked again on opening.
+		if (sp.getBoolean("Is_Check", false)) {
+			CheckLogin check = new CheckLogin();
+			tasks.add(check);
+			check.execute();
+		}
 
 	}
 
@@ -72,7 +78,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		String phone1 = getIntent().getStringExtra("phone");
 
-		if (phone != null) {
+		if (phone != null || phone1 != null) {
 			if (phone1 == null) {
 				login_phone.setText(phone);
 			} else {

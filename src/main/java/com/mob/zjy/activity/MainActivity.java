@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity {
 		for (int i = 0; i < size; i++)
 			className[i] = listMenu.get(i).pageResource;
 
-		initPager();
+		// The pages are set up once the broker's data is loaded (GetUserData ends in initPager).
+		getUserDate();
 	}
 
 	private void getUserDate() {

@@ -169,7 +169,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 			
 		}
 		if(c_list!=null){
-		c_adapter=new ConvertHistoryAdapter(this, c_list);
+		c_adapter=new ConvertHistoryAdapter(this, c_list, com.mob.zjy.util.MyImageLoader.getInstance(this));
 		}
 		// A list that stays null leaves its adapter null. The ListView then shows no rows, and
 		// c_listView shows its empty view.

@@ -100,6 +100,7 @@ public class AllWorkFragment extends BaseFragment {
 		listView.setAdapter(adapter);
 		// Runs after setAdapter so the height is computed for the new rows.
 		SetListViewHeight.setListViewHeight(listView, 0);
+		super.hideView(mainView);
 
 	}
 

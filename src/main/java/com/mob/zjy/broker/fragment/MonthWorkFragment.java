@@ -100,6 +100,7 @@ public class MonthWorkFragment extends BaseFragment implements View.OnClickListe
         }
         listView.setAdapter(adapter);
         SetListViewHeight.setListViewHeight(listView, 0);
+        super.hideView(mainView);
     }
 
     private void actionTask() {

@@ -8,6 +8,7 @@ import com.mob.zjy.model.broker.NotiVo;
 import com.mob.zjy.model.broker.ReportDataValue;
 import com.mob.zjy.model.broker.ReportResultVo;
 import com.mob.zjy.model.broker.WorkRankValue;
+import com.mob.zjy.model.stand.StandVo;
 
 import java.util.List;
 
@@ -29,6 +30,16 @@ public class ParseDataModel {
     public List<NotiVo> pushList;
     public AdvertiseVo activityInfo;
     public BrokerVo broker_data;
+    public StandVo data;
+
+    public StandVo getData() {
+        return data;
+    }
+
+    public void setData(StandVo data) {
+        this.data = data;
+    }
+
     public BrokerVo getBroker_data() {
         return broker_data;
     }

@@ -88,7 +88,7 @@ public class ConsultentManageActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				
+				position=position-1;//下拉刷新的头部占第0行
 				Intent intent=new Intent();
 				intent.setClass(ConsultentManageActivity.this, ConsultentSettingActivity.class);
 				Bundle b=new Bundle();

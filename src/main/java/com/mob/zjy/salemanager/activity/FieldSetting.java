@@ -29,6 +29,7 @@ public class FieldSetting extends Activity{
 		TextView update=(TextView) findViewById(R.id.right_text);
 		update.setText("修改");
 		update.setVisibility(View.VISIBLE);
+		findViewById(R.id.right_view).setVisibility(View.VISIBLE);
 		update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -101,7 +101,7 @@ public class NotificationManageActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				NotifictionValue nv=list.get(position);
+				NotifictionValue nv=list.get(position-1);
 				//传obj
 				Intent intent=new Intent();
 				Bundle bundle=new Bundle();
@@ -156,7 +156,7 @@ public class NotificationManageActivity extends BaseActivity{
 				public boolean onContextItemSelected(MenuItem item) {   
 				//获取所删除行的id
 				AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-				int index=(int) menuInfo.id;//获取id对应adapter里item的数据
+				final int index=(int) menuInfo.id;//获取id对应adapter里item的数据
 
 				switch (item.getItemId()) {   
 				case 0:   
@@ -176,7 +176,7 @@ public class NotificationManageActivity extends BaseActivity{
 					   @Override
 					   public void onClick(DialogInterface dialog,int which){
 					    dialog.dismiss();
-					    list.remove(NotificationManageActivity.this.index);
+					    list.remove(index);
 					    adapter.notifyDataSetChanged();
 					    Toast.makeText(NotificationManageActivity.this, "已删除", Toast.LENGTH_SHORT).show();
 					   }
@@ -203,6 +203,7 @@ public class NotificationManageActivity extends BaseActivity{
     	TextView addN=(TextView)findViewById(R.id.right_text);
     	addN.setText("新增通告");
     	addN.setVisibility(View.VISIBLE);
+    	findViewById(R.id.right_view).setVisibility(View.VISIBLE);
     	addN.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

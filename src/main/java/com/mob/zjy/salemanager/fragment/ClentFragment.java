@@ -110,7 +110,7 @@ public class ClentFragment extends Fragment {
 				Bundle mBundle = new Bundle();
 				// The cast needs ClientData to implement Parcelable. Otherwise the click throws
 				// ClassCastException. ClientDetailsActivity reads it under the key "client".
-				mBundle.putParcelable("client", (Parcelable) list.get(position));
+				mBundle.putParcelable("client", (Parcelable) list.get(position-1));
 				intent.putExtras(mBundle);
 				intent.setClass(getActivity(), ClientDetailsActivity.class);
 				startActivity(intent);

@@ -310,8 +310,7 @@ public class BandSeeYesPassFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				String date_flag = "";
-				// Here the validity value is already position + 1. The non-zero branch below adds
-				// one more, so validity position 1 sends "3" there.
+				// Here the validity value is already position + 1, so validity position 1 sends "2".
 				int valide_p = spinner_valide.getSelectedItemPosition() + 1;
 				int data_p = spinner_time.getSelectedItemPosition();
 				if (data_p != 0) {
@@ -320,7 +319,7 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				int award_p = position;
 				String award_flag=spinner_map.get(str_award[award_p]);
 				if(position!=0){
-					actionTask(date_flag,String.valueOf(valide_p+1) ,award_flag);
+					actionTask(date_flag,String.valueOf(valide_p) ,award_flag);
 				}
 				else {
 					if(index>3){

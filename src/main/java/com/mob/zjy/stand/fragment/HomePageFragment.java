@@ -125,7 +125,7 @@ public class HomePageFragment extends BaseFragment implements OnClickListener {
 			subCount.setText(stand.subCount);
 			
 			signCount = (TextView) mainView.findViewById(R.id.signCount);
-			signCount.setText(stand.subCount);
+			signCount.setText(stand.signCount);
 			
 			unConfirmCount = (TextView) mainView
 					.findViewById(R.id.unConfirmCount);

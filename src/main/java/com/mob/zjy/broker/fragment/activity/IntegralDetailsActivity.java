@@ -238,8 +238,8 @@ public class IntegralDetailsActivity extends BaseActivity{
 		mPullRefreshListView.setEmptyView(empty);
 	}
 	/**
-	 * Appends to both the adapter and listVo so they stay in step. pageIndex advances only when a
-	 * page actually came back.
+	 * Appends through the adapter, which adds to listVo, the list it wraps. pageIndex advances
+	 * only when a page actually came back.
 	 */
 	public void setNextAdapter(){
 
@@ -247,9 +247,6 @@ public class IntegralDetailsActivity extends BaseActivity{
 		if(nextlistVo!=null){
 			pageIndex++;
 			adapter.addItem(nextlistVo);
-			for(IntegralDetailsVo vo:nextlistVo){
-				listVo.add(vo);
-			}
 			
 		}else{
 			// A null page means the server had nothing more; the footer label says so.

@@ -1,0 +1,4 @@
+package com.mob.zjy.model.broker;
+
+public class IntegralGradeVo {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for MPAndroidChart in its 2.0.x API (not served by Maven Central in that version).
+ * NOT the library's code: only the members the app calls, written from those calls. Charts keep
+ * their data (readable with getData()) and draw a plain text placeholder; no real rendering.
+ */
+package com.github.mikephil.charting.components;
+
+/** A part of a chart that can be switched off. */
+public abstract class ComponentBase {
+
+	protected boolean mEnabled = true;
+
+	public void setEnabled(boolean enabled) {
+		mEnabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return mEnabled;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for MPAndroidChart in its 2.0.x API (not served by Maven Central in that version).
+ * NOT the library's code: only the members the app calls, written from those calls. Charts keep
+ * their data (readable with getData()) and draw a plain text placeholder; no real rendering.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+	public enum XAxisPosition {
+		TOP, BOTTOM
+	}
+
+	private XAxisPosition mPosition = XAxisPosition.TOP;
+
+	public void setPosition(XAxisPosition pos) {
+		mPosition = pos;
+	}
+
+	public XAxisPosition getPosition() {
+		return mPosition;
+	}
+}
