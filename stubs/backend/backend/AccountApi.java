@@ -46,17 +46,20 @@ final class AccountApi {
 		}
 	}
 
-	/** login(phone, pass) -> ParseModel: code 200 + user_list, 199 known phone without password, else msg. */
+	/**
+	 * login(phone, pass) -> ParseModel: code 200 + user_list, 199 known phone without password, else msg. Refusals
+	 * carry an empty user_list (LoginActivity.CheckLogin reads it without looking at the code).
+	 */
 	static Object login(Call c) {
 		Store.Account a = c.st.byPhone(phone(c, 0));
 		if (a == null) {
-			return fail(100, "该手机号未注册");
+			return Call.put(fail(100, "该手机号未注册"), "user_list", List.of());
 		}
 		if (a.pass == null) {
-			return fail(199, "您已注册，设置密码即可登录");
+			return Call.put(fail(199, "您已注册，设置密码即可登录"), "user_list", List.of());
 		}
 		if (!a.pass.equals(c.s(1))) {
-			return fail(101, "密码错误，请重新输入");
+			return Call.put(fail(101, "密码错误，请重新输入"), "user_list", List.of());
 		}
 		Backend.log("login " + a.phone + " status " + a.status);
 		JsonObject u = o("user_id", a.id, "user_type", a.type, "user_type_msg", "4".equals(a.type) ? "驻场" : "经纪人",

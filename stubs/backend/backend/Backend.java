@@ -42,8 +42,8 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import hprose.io.HproseReader;
-import hprose.io.HproseWriter;
+import hprose.io.serialize.HproseWriter;
+import hprose.io.unserialize.HproseReader;
 
 /**
  * The backend stand-in. Java API: {@link #start()}, {@link #reset()}, {@link #lastSmsCode(String)},
@@ -389,7 +389,9 @@ public final class Backend {
 			method = r.readString();
 			List<Object> args = new ArrayList<>();
 			if (in.read() == 'a') {
-				args.addAll(r.readListWithoutTag());
+				for (Object o : r.readListWithoutTag()) {
+					args.add(o);
+				}
 			}
 			Handler h = HANDLERS.get(route + " " + method);
 			if (h == null) {
@@ -438,6 +440,7 @@ public final class Backend {
 		if (boundary == null) {
 			return "0".getBytes(StandardCharsets.UTF_8);
 		}
+		boundary = boundary.replace("\"", "");
 		byte[] file = null;
 		String proman = param(query, "proman_id");
 		for (byte[] part : Multipart.parts(body, boundary)) {

@@ -18,6 +18,7 @@ final class Call {
 
 	/** A refused call: answered as {code, msg}. */
 	static final class Fail extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		final int code;
 
 		Fail(int code, String msg) {

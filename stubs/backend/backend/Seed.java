@@ -118,7 +118,7 @@ final class Seed {
 		Store.Customer c2 = cust(st, demo, "李娜", "13922223333", "2", "2", n.minusDays(6));
 		Store.Customer c3 = cust(st, demo, "王芳", "13933334444", "2", "1", n.minusDays(41));
 		Store.Customer c4 = cust(st, demo, "刘洋", "13944445555", "1", "2", n.minusDays(2));
-		Store.Customer c5 = cust(st, demo, "陈静", "13955556666", "2", "3", n.minusDays(26));
+		Store.Customer c5 = cust(st, demo, "陈静", "13955556666", "2", "3", n.minusDays(29));
 		Store.Customer c6 = cust(st, demo, "杨帆", "13966667777", "1", "2", n.minusDays(7));
 		Store.Customer c7 = cust(st, demo, "赵敏", "13977778888", "2", "4", n.minusDays(3));
 		c7.source = "2";
@@ -170,7 +170,7 @@ final class Seed {
 		b4.residentId = stand.id;
 
 		st.addReport(c5, st.projects.get("104"), n.minusMinutes(30));
-		st.addReport(c5, st.projects.get("105"), n.minusDays(25).withHour(10).withMinute(0));
+		st.addReport(c5, st.projects.get("105"), n.minusDays(28).withHour(10).withMinute(0));
 
 		Store.Report r6 = st.addReport(c6, st.projects.get("106"), n.minusDays(6).withHour(15).withMinute(0));
 		st.advance(r6, 3, n.minusDays(5).withHour(11).withMinute(0), "", "吴顾问", null);

@@ -126,7 +126,7 @@ final class Store {
 	}
 
 	static final class Booking {
-		String id, reportId, requirements, residentId, check = "0", checkContent = "", isSettle = "1";
+		String id, reportId, requirements, residentId, check = "0", checkContent = "", isSettle = "4";
 		String rewardCode = "", backfill = "", note = "";
 		LocalDateTime at;
 		List<String> imgs = new ArrayList<>();
