@@ -445,16 +445,19 @@ final class BrokerApi {
 		return o("code", 200, "msg", "成功", "qicode_list", arr(l));
 	}
 
-	/** addPromanImg(proman_id, img_url): files an uploaded picture (upload.php's answer) with a viewing booking. */
+	/**
+	 * addPromanImg(broker_id, proman_id, String[] img_url): files the uploaded pictures (upload.php's answers) with a
+	 * viewing booking.
+	 */
 	static Object addPromanImg(Call c) {
-		Store.Booking bk = c.st.bookings.get(c.s(0));
+		Store.Booking bk = c.st.bookings.get(c.s(1));
 		if (bk == null) {
 			return fail(100, "预约不存在");
 		}
-		if (c.s(1).isEmpty()) {
+		if (c.list(2).isEmpty()) {
 			return fail(100, "请选择图片");
 		}
-		bk.imgs.add(c.s(1));
+		bk.imgs.addAll(c.list(2));
 		return ok("上传成功");
 	}
 

@@ -29,25 +29,15 @@ final class HouseApi {
 	static final String[] ROOM_STATUS = { "", "可售", "已售", "预留", "认购", "签约", "待售", "销控", "不可售" };
 
 	/**
-	 * getHouseList(broker_id, name, filter, filter, filter, start, limit) -> houseList [HouseMessageValue] (left out
+	 * getHouseList(broker_id, name, price, area, trait, start, limit) -> houseList [HouseMessageValue] (left out
 	 * when the page is empty), areaPrice_list, houseTrait_list, houseArea_List. The three filters are ids from those
-	 * lists; their ranges tell them apart (price 101-105, district 201-, trait 301-), so their order does not matter;
-	 * "" or 0 is "all". start "" = 0, limit "" = 20.
+	 * lists (price 101-105, district 201-, trait 301-), each read at its own place; "" or 0 is "all".
+	 * start "" = 0, limit "" = 20.
 	 */
 	static Object getHouseList(Call c) {
 		Store.Account b = c.account(0);
 		String name = c.s(1);
-		int price = 0, area = 0, trait = 0;
-		for (int i = 2; i <= 4; i++) {
-			int v = c.i(i, 0);
-			if (v >= 101 && v < 200) {
-				price = v;
-			} else if (v >= 201 && v < 300) {
-				area = v;
-			} else if (v >= 301 && v < 400) {
-				trait = v;
-			}
-		}
+		int price = c.i(2, 0), area = c.i(3, 0), trait = c.i(4, 0);
 		int start = Math.max(0, c.i(5, 0));
 		int limit = c.i(6, 20) <= 0 ? 20 : c.i(6, 20);
 		List<Store.Project> ps = new ArrayList<>();

@@ -447,6 +447,7 @@ public class LoginActivity extends BaseActivity {
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
 			if (result != null) {
+				progressDialog.stop();
 				ArrayList<UserVo> list = result.getUser_list();
 				for (int i = 0; i < list.size(); i++) {
 					if ("5".equals(list.get(i).user_type)) {

@@ -240,10 +240,10 @@ public class UploadActivity extends BaseActivity {
 			dos.writeBytes(end);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			dos.flush();
+			dos.close();
 			InputStream is = httpURLConnection.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
 			String res = br.readLine();
-			dos.close();
 			is.close();
 			return res;
 		} catch (Exception e) {

@@ -299,7 +299,7 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 		if (!tmdir.exists()) {
 			tmdir.mkdir();
 		}
-		File img = new File(tmdir.getAbsolutePath() + "ac.png");
+		File img = new File(tmdir.getAbsolutePath() + "/ac.png");
 		try {
 			FileOutputStream fos = new FileOutputStream(img);
 			bm.compress(Bitmap.CompressFormat.PNG, 85, fos);
@@ -482,17 +482,22 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 				dos.writeBytes(end);
 				dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 				dos.flush();
+				dos.close();
 
 				InputStream is = httpURLConnection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");
 				BufferedReader br = new BufferedReader(isr);
 				res = br.readLine();
-				dos.close();
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				progressDialog.stop();
-				Toast.makeText(getApplicationContext(), "网络异常,请重新上传", Toast.LENGTH_SHORT).show();
+				res = null;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						progressDialog.stop();
+						Toast.makeText(getApplicationContext(), "网络异常,请重新上传", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return res;
 		}

@@ -3,6 +3,7 @@ package com.mob.zjy.broker.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -68,6 +69,17 @@ public class ClientBaseMeassageActivity extends BaseActivity {
 		customer_work_area = (TextView) findViewById(R.id.customer_work_area);
 		customer_downRmb = (TextView) findViewById(R.id.customer_downRmb);
 		call_phone = (View) findViewById(R.id.call_phone);
+		call_phone.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (isCanUseSim()) {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + customer.mobile)));
+				} else {
+					Toast.makeText(getApplicationContext(), "没有SIM卡", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 		create_date = (TextView) findViewById(R.id.create_date);
 		intention_area_msg = (TextView) findViewById(R.id.intention_area_msg);
 		spouse_area_msg = (TextView) findViewById(R.id.spouse_area_msg);

@@ -166,6 +166,7 @@ public class DynamicDetailsActivity extends BaseActivity{
 				job = new JSONObject(result).getJSONObject("newsDetail");
 				dyn.title=job.getString("title");
 				dyn.house_name=job.getString("house_name");
+				dyn.house_id=job.getString("house_id");
 				dyn.content=job.getString("content");
 			initDate();
 			tasks.remove(this);

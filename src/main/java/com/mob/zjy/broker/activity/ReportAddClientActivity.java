@@ -282,6 +282,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 
 	class SaveTask extends AsyncTask<String, Void, String> {
 		String sex;
+		String phone;
 
 		@Override
 		protected void onPreExecute() {
@@ -296,6 +297,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 		protected String doInBackground(String... params) {
 
 			sex = params[2];
+			phone = params[1];
 
 			String url = "http://data.service.example/general.php?r=broker";
 			Object[] obj = { user_id, params[0], params[1], params[2] };
@@ -325,7 +327,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 						ClientListVo vo = new ClientListVo();
 						vo.cust_id = cust_id;
 						vo.customer_name = cust_name;
-						vo.mobile = cut_phone.getText().toString();
+						vo.mobile = phone;
 						if ("1".equals(sex)) {
 							vo.sex = "先生";
 						} else {

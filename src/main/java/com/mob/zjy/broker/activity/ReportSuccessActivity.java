@@ -19,6 +19,7 @@ import com.mob.zjy.util.SetListViewHeight;
 import com.mob.zjy.view.HeightListView;
 import com.mob.zjy.view.ZjyActionBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,8 +100,17 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
         if (json != null) {
             /*创建json解析对象，再将解析结果存放在集合里*/
             ParseDataModel model = new JsonParse().parseJSON1(json);
-            // If no JSON extra arrived, list stays null and the page shows an empty list.
             list = model.getResult();
+        } else if (getIntent().getSerializableExtra("CUSTOMER") != null) {
+            /*单个报备（ReportClientActivity）只传来客户*/
+            CustomerValue customer = (CustomerValue) getIntent().getSerializableExtra("CUSTOMER");
+            ReportResultVo vo = new ReportResultVo();
+            vo.cust_id = customer.cust_id;
+            vo.name = customer.customer_name;
+            vo.mobile = customer.mobile;
+            vo.house_name = customer.house_name;
+            list = new ArrayList<ReportResultVo>();
+            list.add(vo);
         }
         /*所有的结果信息都放在解析后的集合里*/
         if (list == null || list.size() <= 0) {

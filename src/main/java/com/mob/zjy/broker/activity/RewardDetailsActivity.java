@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mob.zjy.R;
 import com.mob.zjy.activity.BaseActivity;
+import com.mob.zjy.broker.fragment.RewardNoSetFragment;
 import com.mob.zjy.model.value.CustomerValue;
 import com.mob.zjy.view.ZjyActionBar;
 
@@ -87,6 +88,14 @@ public class RewardDetailsActivity extends BaseActivity {
 		this.nList = nList;
 		if (list != null) {
 			this.list = list;
+		}
+		// 未结算页已打开而数据刚到：让它重新读取
+		if (mViewPager.getCurrentItem() == 2) {
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f instanceof RewardNoSetFragment) {
+					f.setUserVisibleHint(true);
+				}
+			}
 		}
 	}
 

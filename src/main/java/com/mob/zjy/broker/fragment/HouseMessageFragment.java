@@ -261,19 +261,19 @@ public class HouseMessageFragment extends BaseFragment {
 
 	}
 
-	private void actionHouseTask(String house_name, String trait, String area,
-			String price, String start, String limit) {
+	private void actionHouseTask(String house_name, String price, String area,
+			String trait, String start, String limit) {
 
 		GetDataTask task = new GetDataTask();
 		tasks.add(task);
-		task.execute(house_name, trait, area, price, start, limit);
+		task.execute(house_name, price, area, trait, start, limit);
 	}
 
-	private void actionNextHouseTask(String house_name, String trait,
-			String area, String price, String start, String limit) {
+	private void actionNextHouseTask(String house_name, String price,
+			String area, String trait, String start, String limit) {
 		GetNextDataTask task = new GetNextDataTask();
 		tasks.add(task);
-		task.execute(house_name, trait, area, price, start, limit);
+		task.execute(house_name, price, area, trait, start, limit);
 	}
 
 	class GetDataTask extends AsyncTask<String, Void, ParseModel> {

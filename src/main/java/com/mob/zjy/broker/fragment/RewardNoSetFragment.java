@@ -54,7 +54,7 @@ public class RewardNoSetFragment extends BaseFragment{
 		TextView empty = (TextView) mainView.findViewById(R.id.empty);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(empty);
-		isfrist = true ;
+		isfrist = list.size() > 0 ;// 数据未到时再次可见（或数据到达时）重新读取
 	}
 	
 	public void setUserVisibleHint(boolean isVisibleToUser) {
