@@ -27,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -265,11 +267,39 @@ public final class Backend {
 		try (InputStream in = new FileInputStream(ks)) {
 			k.load(in, PASS.toCharArray());
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(k, PASS.toCharArray());
-		SSLContext ctx = SSLContext.getInstance("TLS");
+		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		warmUp(ctx);
 		return ctx;
+	}
+
+	/**
+	 * Builds the JDK TLS stack's static tables (its named groups) with the JDK's own providers. Robolectric puts
+	 * Conscrypt first in the JVM's provider list; built with it, those tables fail (ECFieldF2m unhandled) and TLS
+	 * breaks for the whole JVM. So Conscrypt steps aside while one engine is made, then goes back in its place.
+	 */
+	private static void warmUp(SSLContext ctx) {
+		Provider[] ps = Security.getProviders();
+		List<Provider> aside = new ArrayList<>();
+		List<Integer> at = new ArrayList<>();
+		for (int i = 0; i < ps.length; i++) {
+			if (ps[i].getName().toLowerCase().contains("conscrypt")) {
+				aside.add(ps[i]);
+				at.add(i + 1);
+			}
+		}
+		try {
+			for (Provider p : aside) {
+				Security.removeProvider(p.getName());
+			}
+			ctx.createSSLEngine();
+		} finally {
+			for (int i = 0; i < aside.size(); i++) {
+				Security.insertProviderAt(aside.get(i), at.get(i));
+			}
+		}
 	}
 
 	private static void keytool(String... args) throws Exception {

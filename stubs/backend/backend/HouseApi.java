@@ -9,7 +9,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import static backend.Call.all;
 import static backend.Call.arr;
 import static backend.Call.fail;
 import static backend.Call.o;

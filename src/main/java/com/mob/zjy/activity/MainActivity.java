@@ -166,6 +166,9 @@ public class MainActivity extends BaseActivity {
 				progressDialog.stop();
 			if (result != null) {
 				broker = result.getBroker_data();
+				// The home tab reuses this broker, so the phone rule it stores for reporting is stored here.
+				sp.edit().putString("Valida_mobile", broker.valida_mobile)
+						.putString("MobileHideVal", broker.mobileHideVal).commit();
 				String status = broker.status;
 				if (!"1".equals(status)) {
 					Intent intent = new Intent();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,6 +86,9 @@ public class MainActivityTest extends AppHarness {
 		Fragment clients = page(main, BrokerClientListFragment.class);
 		await(() -> "8".equals(((TextView) clients.getView().findViewById(R.id.client_number)).getText().toString()));
 		assertTrue(listed(clients).contains("张伟"));
+		// the 楼盘 filter holds the projects getBrokerSearch gave
+		ViewGroup houseFilter = (ViewGroup) clients.getView().findViewById(R.id.list_house);
+		await(() -> texts(houseFilter.getChildAt(0)).contains("西溪云庐"));
 
 		main.findViewById(R.id.view3).performClick();
 		idle();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mob.zjy.R;
 import com.mob.zjy.activity.BaseActivity;
-import com.mob.zjy.broker.fragment.RewardNoSetFragment;
 import com.mob.zjy.model.value.CustomerValue;
 import com.mob.zjy.view.ZjyActionBar;
 
@@ -89,12 +88,13 @@ public class RewardDetailsActivity extends BaseActivity {
 		if (list != null) {
 			this.list = list;
 		}
-		// 未结算页已打开而数据刚到：让它重新读取
-		if (mViewPager.getCurrentItem() == 2) {
-			for (Fragment f : getSupportFragmentManager().getFragments()) {
-				if (f instanceof RewardNoSetFragment) {
-					f.setUserVisibleHint(true);
-				}
+		// 数据到达时正在显示的页（请求数据的那页除外）重新读取：早于数据打开的页否则一直为空
+		int shown = mViewPager.getCurrentItem();
+		if (shown != (getIntent().getBooleanExtra("isTrue", false) ? 1 : 0)) {
+			Fragment page = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.viewpager + ":" + shown);
+			if (page != null) {
+				page.setUserVisibleHint(true);
 			}
 		}
 	}

@@ -88,10 +88,10 @@ public class BandClientDetailsActivity extends BaseActivity {
 
 			// 手机号中间部分打码显示
 			String smob = stand.mobile;
-			// Masks the middle of the number by keeping the first four characters and everything
-			// from index 7, so "12345678901" becomes "（1234****8901）". mobile must be non-null and
+			// Masks the middle of the number by keeping the first three characters and everything
+			// from index 7, so "12345678901" becomes "（123****8901）". mobile must be non-null and
 			// at least 7 characters long, or substring throws.
-			String setMob = "（" + smob.substring(0, 4) + "****" + smob.substring(7, smob.length()) + "）";
+			String setMob = "（" + smob.substring(0, 3) + "****" + smob.substring(7, smob.length()) + "）";
 			mobile.setText(setMob);
 
 			requirements_date.setText(stand.requirements_date);

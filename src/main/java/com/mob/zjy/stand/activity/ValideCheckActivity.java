@@ -80,7 +80,7 @@ public class ValideCheckActivity extends BaseActivity {
 			public void onClick(View v) {
 				int variance = spinner_valide.getSelectedItemPosition();
 				if (variance==0) {
-					Toast.makeText(mContext, "情判断带看有效性", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "请判断带看有效性", Toast.LENGTH_SHORT).show();
 				}else {
 					// check_status is the spinner position plus one: 有效 (1) sends "2" and 无效 (2)
 					// sends "3".
@@ -168,6 +168,7 @@ public class ValideCheckActivity extends BaseActivity {
 						}
 						startActivity(intent);
 					}else {
+						progressDialog.stop();
 						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 					tasks.remove(this);

@@ -29,12 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
 /** Job 10: my profile from the 我 tab: shown, name/store/phone edited, avatar changed and viewed. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrokerMessageActivityTest extends AppHarness {
 
 	ActivityController<MainActivity> mc;

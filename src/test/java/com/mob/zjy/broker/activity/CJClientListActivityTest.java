@@ -21,9 +21,9 @@ public class CJClientListActivityTest extends HomeHarness {
 	@Test
 	public void dealClientsCountRowsAndRowOpensClient() throws Exception {
 		CJClientListActivity deals = fromHome(R.id.cj_client_list);
-		await(() -> text(deals, R.id.client_number).length() > 0);
-		assertEquals("3", text(deals, R.id.client_number));
 		ListView list = (ListView) deals.findViewById(R.id.pull_refresh_list);
+		await(() -> list.getAdapter() != null);
+		assertEquals("3", text(deals, R.id.client_number));
 		List<String> rows = rows(list);
 		assertEquals(3, rows.size());
 		assertTrue(rows.get(0), rows.get(0).contains("张伟") && rows.get(0).contains("西溪云庐"));
@@ -34,5 +34,7 @@ public class CJClientListActivityTest extends HomeHarness {
 		Intent next = shadowOf(deals).getNextStartedActivity();
 		assertEquals(BrokerClientDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("李娜", ((CustomerValue) next.getSerializableExtra("CUSTOMER")).customer_name);
+		BrokerClientDetailsActivity client = start(next);
+		await(() -> texts(client.getWindow().getDecorView()).contains("13922223333"));
 	}
 }

@@ -21,12 +21,14 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 25: the batch report started from a client's detail - projects, clients (filter, a new one), review, remove,
  * send, receipt; and a new client with the masked phone the broker's company asks for.
  */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (batchAddOperation is https) fails to start under Conscrypt
 public class ReportActivityTest extends AppHarness {
 
 	@After
@@ -35,11 +37,13 @@ public class ReportActivityTest extends AppHarness {
 		Config.houseList.clear();
 	}
 
-	/** The home tab loads the broker and stores its phone rules (Valida_mobile, MobileHideVal). */
-	void home(String id) throws Exception {
+	/** The home tab loads the broker and stores its company's phone rule (Valida_mobile, MobileHideVal). */
+	void home(String id, String valida) throws Exception {
 		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", id).commit();
 		open(MainActivity.class);
-		await(() -> prefs().getString("MobileHideVal", null) != null);
+		await(() -> prefs().getString("integral", null) != null);
+		assertEquals("the home tab's phone rule", valida, prefs().getString("Valida_mobile", null));
+		assertEquals("a,a,a,b,b,b,b,a,a,a,a", prefs().getString("MobileHideVal", null));
 	}
 
 	/** Taps the shown row that has this text. */
@@ -64,8 +68,7 @@ public class ReportActivityTest extends AppHarness {
 	@Test
 	public void fromClientDetailThroughReviewToReceipt() throws Exception {
 		CustomerValue wang = demoClient("王芳");
-		home("1001");
-		assertEquals("1", prefs().getString("Valida_mobile", null));
+		home("1001", "1");
 		BrokerClientDetailsActivity d = start(
 				new Intent(context(), BrokerClientDetailsActivity.class).putExtra("CUSTOMER", wang));
 		await(() -> d.cust_data != null);
@@ -147,8 +150,7 @@ public class ReportActivityTest extends AppHarness {
 
 	@Test
 	public void maskedPhoneForItsCompanyAndRefusals() throws Exception {
-		home("1007");
-		assertEquals("0", prefs().getString("Valida_mobile", null));
+		home("1007", "0");
 		ReportActivity pick = open(ReportActivity.class);
 		click(pick, R.id.next_button);
 		assertEquals("请选择报备客户", ShadowToast.getTextOfLatestToast());
@@ -198,5 +200,8 @@ public class ReportActivityTest extends AppHarness {
 		click(third, R.id.confirm_button);
 		ReportSuccessActivity receipt = start(awaitStarted(ReportSuccessActivity.class));
 		assertEquals(List.of("孙七 139****8765 成功 西溪云庐"), rows(receipt.findViewById(R.id.listView)));
+		click(receipt, R.id.report_continue);
+		assertTrue(receipt.isFinishing());
+		assertTrue(follow(receipt) instanceof ReportActivity);
 	}
 }

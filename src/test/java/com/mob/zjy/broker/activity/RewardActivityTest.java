@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -19,8 +20,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 
 /** Job 15: the commission totals and pie, and the details pages all / settled / unsettled. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (getBrokerSettAll is https) fails to start under Conscrypt
 public class RewardActivityTest extends HomeHarness {
 
 	static String names(RewardDetailsActivity d, Class<?> page) {
@@ -36,6 +39,19 @@ public class RewardActivityTest extends HomeHarness {
 		throw new AssertionError(page.getSimpleName());
 	}
 
+	/** Holds back the app's next background calls (AsyncTask's serial executor) until counted down. */
+	static CountDownLatch hold() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		return hold;
+	}
+
 	@Test
 	public void totalsPieAndDetailPages() throws Exception {
 		RewardActivity reward = fromHome(R.id.reward);
@@ -47,33 +63,30 @@ public class RewardActivityTest extends HomeHarness {
 		assertEquals(16000f, pie.get(0).getVal(), 0.01);
 		assertEquals(8800f, pie.get(1).getVal(), 0.01);
 
-		// 已结算: the settled page loads; fully or partly settled clients
+		// 已结算 opens the settled page, which loads; 全部 tapped before the answer arrives shows it too
+		CountDownLatch hold = hold();
 		click(reward, R.id.reward_yes);
 		RewardDetailsActivity set = follow(reward);
-		await(() -> names(set, RewardSetFragment.class).length() > 0);
-		assertEquals("张伟,李娜,王芳,", names(set, RewardSetFragment.class));
+		assertEquals(1, ((ViewPager) set.findViewById(R.id.viewpager)).getCurrentItem());
 		click(set, R.id.tab_all);
-		assertEquals("张伟,李娜,王芳,杨帆,", names(set, RewardAllFragment.class));
+		assertEquals("", names(set, RewardAllFragment.class));
+		hold.countDown();
+		await(() -> names(set, RewardAllFragment.class).length() > 0);
+		assertEquals("张伟,李娜,杨帆,王芳,", names(set, RewardAllFragment.class));
+		assertEquals("张伟,李娜,王芳,", names(set, RewardSetFragment.class));
 		click(set, R.id.tab_noset);
-		assertEquals("李娜,王芳,杨帆,", names(set, RewardNoSetFragment.class));
+		assertEquals("李娜,杨帆,王芳,", names(set, RewardNoSetFragment.class));
 
 		// 全部, with the unsettled page opened before the answer arrives
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
+		hold = hold();
 		click(reward, R.id.reward_all);
 		RewardDetailsActivity all = follow(reward);
 		click(all, R.id.tab_noset);
 		assertEquals("", names(all, RewardNoSetFragment.class));
 		hold.countDown();
 		await(() -> names(all, RewardNoSetFragment.class).length() > 0);
-		assertEquals("李娜,王芳,杨帆,", names(all, RewardNoSetFragment.class));
-		assertEquals("张伟,李娜,王芳,杨帆,", names(all, RewardAllFragment.class));
+		assertEquals("李娜,杨帆,王芳,", names(all, RewardNoSetFragment.class));
+		assertEquals("张伟,李娜,杨帆,王芳,", names(all, RewardAllFragment.class));
 		click(all, R.id.tab_set);
 		assertEquals("张伟,李娜,王芳,", names(all, RewardSetFragment.class));
 	}

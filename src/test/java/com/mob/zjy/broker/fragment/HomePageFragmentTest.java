@@ -33,8 +33,9 @@ public class HomePageFragmentTest extends HomeHarness {
 		assertTrue(ShadowToast.showedToast(BONUS));
 		assertEquals("262", prefs().getString("integral", null));
 		assertTrue(text(home, R.id.text_time).contains(" 星期"));
-		// reports of the last seven days, oldest first (the seed's reports 6, 5, 3 and 1 days ago and today)
-		assertArrayEquals(new int[] { 2, 1, 0, 1, 0, 1, 1 }, home.datas);
+		// reports of the last seven days, oldest first: the seed's 6, 5, 3 and 1 days ago, and half an hour ago
+		assertArrayEquals(new int[] { 2, 1, 0, 1, 0 }, java.util.Arrays.copyOf(home.datas, 5));
+		assertEquals(2, home.datas[5] + home.datas[6]);
 		assertEquals(1, home.linChartview.getChildCount());
 
 		// meanwhile a prize is redeemed on another phone; a pull reloads, without a second bonus
