@@ -8,14 +8,14 @@ import java.time.temporal.ChronoUnit;
  * Seed data: cities, companies per city, districts, projects (units, effect pictures, news, buildings and rooms),
  * point rules, prizes, campaigns (banners), and these accounts (password 123456 unless said otherwise):
  * <ul>
- * <li>13800000000 / 123456 - THE demo broker (id 1001), approved (status 1), 王小明 of 链家地产(杭州) 文三路店, with
+ * <li>13800000000 / 123456 - THE demo broker (id 1001), approved (status 1), 王小明 of 联合地产(杭州) 文三路店, with
  * clients, reports at every stage, a viewing booking with QR code, deals and commissions, visits, points history,
  * a redemption and pushes.</li>
  * <li>13800000001 - known to the server without a password (login and registration answer code 199), 李晓红,
  * approved with a profile; she sets a password with an SMS code.</li>
  * <li>13800000002 / 123456 - a broker under review (status 2), 赵刚.</li>
  * <li>13800000003 / 123456 - a registered broker with no profile yet (status 5).</li>
- * <li>13800000004, 13800000005 (链家地产(杭州)) and 13800000006 (我爱我家(杭州), a company that takes masked client
+ * <li>13800000004, 13800000005 (联合地产(杭州)) and 13800000006 (万家房产(杭州), a company that takes masked client
  * phones) / 123456 - approved colleagues, for rankings and team reports.</li>
  * <li>13900000000 / 123456 - stand staff (user_type 4) of 西溪云庐, for the r=resident calls.</li>
  * </ul>
@@ -45,11 +45,11 @@ final class Seed {
 		city(st, "2", "上海");
 		city(st, "3", "南京");
 		city(st, "4", "苏州");
-		String[][] companies = { { "11", "1", "链家地产(杭州)", "1" }, { "12", "1", "我爱我家(杭州)", "0" },
-				{ "13", "1", "中原地产(杭州)", "1" }, { "14", "1", "德佑房产(杭州)", "1" }, { "15", "1", "麦田房产(杭州)", "0" },
-				{ "16", "1", "太平洋房屋(杭州)", "1" }, { "21", "2", "链家地产(上海)", "1" }, { "22", "2", "中原地产(上海)", "1" },
-				{ "23", "2", "太平洋房屋(上海)", "0" }, { "31", "3", "我爱我家(南京)", "1" }, { "32", "3", "满堂红地产(南京)", "1" },
-				{ "41", "4", "家家顺房产(苏州)", "1" }, { "42", "4", "链家地产(苏州)", "1" } };
+		String[][] companies = { { "11", "1", "联合地产(杭州)", "1" }, { "12", "1", "万家房产(杭州)", "0" },
+				{ "13", "1", "正原地产(杭州)", "1" }, { "14", "1", "德馨房产(杭州)", "1" }, { "15", "1", "美田房产(杭州)", "0" },
+				{ "16", "1", "天平房屋(杭州)", "1" }, { "21", "2", "联合地产(上海)", "1" }, { "22", "2", "正原地产(上海)", "1" },
+				{ "23", "2", "天平房屋(上海)", "0" }, { "31", "3", "万家房产(南京)", "1" }, { "32", "3", "满堂红地产(南京)", "1" },
+				{ "41", "4", "家家顺房产(苏州)", "1" }, { "42", "4", "联合地产(苏州)", "1" } };
 		for (String[] c : companies) {
 			Store.Company co = new Store.Company();
 			co.id = c[0];

@@ -75,7 +75,7 @@ public class RegisterSecondActivityTest extends AppHarness {
 
 		click(profile, R.id.chose_firm);
 		RegisterChoseActivity firm = follow(profile);
-		pick(firm, R.id.listView, "链家地产(杭州)");
+		pick(firm, R.id.listView, "联合地产(杭州)");
 		back(profile, firm);
 		type(profile, R.id.stores_name, "文二路店");
 		type(profile, R.id.user_name, "张三");
@@ -101,9 +101,9 @@ public class RegisterSecondActivityTest extends AppHarness {
 		ListView list = (ListView) firm.findViewById(R.id.listView);
 		await(() -> list.getAdapter() != null);
 		firm.onWindowFocusChanged(true);
-		type(firm, R.id.find_text, "中原");
+		type(firm, R.id.find_text, "正原");
 		await(() -> rows(list).size() == 2);
-		pick(firm, R.id.listView, "中原地产(上海)");
+		pick(firm, R.id.listView, "正原地产(上海)");
 		back(profile, firm);
 		click(profile, R.id.save_button);
 		assertEquals("请输入门店", error(profile, R.id.stores_name));

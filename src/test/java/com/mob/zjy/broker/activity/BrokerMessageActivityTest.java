@@ -67,10 +67,10 @@ public class BrokerMessageActivityTest extends AppHarness {
 	@Test
 	public void profileShownAndNameStoreAndPhoneChanged() throws Exception {
 		BrokerMessageActivity profile = openProfile();
-		assertEquals("【链家地产(杭州)】", meText(R.id.inter_name));
+		assertEquals("【联合地产(杭州)】", meText(R.id.inter_name));
 		assertEquals("王小明", text(profile, R.id.realname));
 		assertEquals("13800000000", text(profile, R.id.mobile));
-		assertEquals("链家地产(杭州)", text(profile, R.id.inter_name));
+		assertEquals("联合地产(杭州)", text(profile, R.id.inter_name));
 		assertEquals("文三路店", text(profile, R.id.stores_name));
 		assertEquals("铜牌经纪人362/500", text(profile, R.id.grade_name));
 
