@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.Config;
@@ -115,13 +116,14 @@ public class HouseDetailsActivityTest extends AppHarness {
 		click(d, R.id.house_pincontral);
 		PincontralActivity pin = next(PincontralActivity.class);
 		ListView floors = (ListView) pin.findViewById(R.id.listView);
-		await(() -> floors.getAdapter() != null);
-		ListAdapter[] seen = { floors.getAdapter() };
+		Spinner units = (Spinner) pin.findViewById(R.id.unit_num);
+		await(() -> floors.getAdapter() != null && pin.tasks.isEmpty());
+		SpinnerAdapter firstUnits = units.getAdapter();
 		((Spinner) pin.findViewById(R.id.building_num)).setSelection(1);
-		await(() -> floors.getAdapter() != seen[0]);
-		seen[0] = floors.getAdapter();
-		((Spinner) pin.findViewById(R.id.unit_num)).setSelection(1);
-		await(() -> floors.getAdapter() != seen[0]);
+		await(() -> units.getAdapter() != firstUnits && pin.tasks.isEmpty());
+		ListAdapter unitOne = floors.getAdapter();
+		units.setSelection(1);
+		await(() -> floors.getAdapter() != unitOne && units.getSelectedItemPosition() == 1 && pin.tasks.isEmpty());
 		assertTrue(texts(floors.getAdapter().getView(0, null, floors)).contains("楼层11"));
 		View top = floors.getAdapter().getView(10, null, floors);
 		assertTrue(texts(top).contains("楼层1"));

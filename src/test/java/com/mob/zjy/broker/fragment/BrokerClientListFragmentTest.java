@@ -84,6 +84,7 @@ public class BrokerClientListFragmentTest extends AppHarness {
 		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
 				.putString("USER_PHONE", "13800000000").commit();
 		MainActivity main = open(MainActivity.class);
+		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
 		click(main, R.id.view2);
 		await(() -> {
 			for (Object f : main.getSupportFragmentManager().getFragments()) {

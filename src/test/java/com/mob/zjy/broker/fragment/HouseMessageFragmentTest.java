@@ -38,6 +38,7 @@ public class HouseMessageFragmentTest extends AppHarness {
 		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
 				.putString("USER_PHONE", "13800000000").commit();
 		FragmentActivity main = open(MainActivity.class);
+		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
 		click(main, R.id.view3);
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HouseMessageFragment) {
