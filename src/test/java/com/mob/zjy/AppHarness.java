@@ -94,10 +94,23 @@ public abstract class AppHarness {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Logs in as the demo broker (the prefs LoginActivity stores); its client of that name as the 客户 tab hands it on. */
-	protected com.mob.zjy.model.value.CustomerValue demoClient(String name) {
+	/** Logs in as the demo broker: the prefs LoginActivity stores. */
+	protected void loginDemoBroker() {
 		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
 				.putString("USER_PHONE", "13800000000").commit();
+	}
+
+	/** Logs in as the demo broker and opens the main screen once its pages are set up. */
+	protected com.mob.zjy.activity.MainActivity openMain() throws Exception {
+		loginDemoBroker();
+		com.mob.zjy.activity.MainActivity main = open(com.mob.zjy.activity.MainActivity.class);
+		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		return main;
+	}
+
+	/** Logs in as the demo broker (the prefs LoginActivity stores); its client of that name as the 客户 tab hands it on. */
+	protected com.mob.zjy.model.value.CustomerValue demoClient(String name) {
+		loginDemoBroker();
 		for (com.mob.zjy.model.value.CustomerValue c : new com.mob.zjy.api.KernerlApi().getData(
 				"http://data.broker-api.example/general.php?r=broker", "getBrokerCustList",
 				new Object[] { "1001", "", "", "", "", "" }).getBroker_custList()) {
@@ -111,8 +124,7 @@ public abstract class AppHarness {
 	/** Logs in as the demo broker (the prefs LoginActivity stores), opens the main screen and its 我 tab; the 我 view. */
 	protected View openMeTab(org.robolectric.android.controller.ActivityController<com.mob.zjy.activity.MainActivity> mc)
 			throws InterruptedException {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
-				.putString("USER_PHONE", "13800000000").commit();
+		loginDemoBroker();
 		com.mob.zjy.activity.MainActivity main = mc.setup().get();
 		View[] me = new View[1];
 		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());

@@ -45,8 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 public class HouseDetailsActivityTest extends AppHarness {
 
 	private HouseDetailsActivity openProject(String id) throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
-				.putString("USER_PHONE", "13800000000").commit();
+		loginDemoBroker();
 		HouseDetailsActivity d = start(new Intent(context(), HouseDetailsActivity.class).putExtra("house_id", id));
 		ViewPager pager = (ViewPager) d.findViewById(R.id.viewpager);
 		await(() -> pager.getAdapter() != null && d.getSupportFragmentManager().getFragments().size() == 3);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UpdateBrokerActivityTest extends AppHarness {
 
 	private UpdateBrokerActivity open(int type, String value) throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001").commit();
+		loginDemoBroker();
 		return start(new Intent(context(), UpdateBrokerActivity.class).putExtra("UpdateType", type)
 				.putExtra("Updatedata", value));
 	}

@@ -25,7 +25,7 @@ public class UpdateBrokerPhoneActivityTest extends AppHarness {
 
 	@Test
 	public void phoneIsCheckedBeforeTheCodeAndTheSaveAndTheCodeCanBeResentAfterAMinute() throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001").commit();
+		loginDemoBroker();
 		UpdateBrokerPhoneActivity a = start(new Intent(context(), UpdateBrokerPhoneActivity.class)
 				.putExtra("UpdateType", 2).putExtra("Updatedata", "13800000000"));
 		click(a, R.id.timeButton);

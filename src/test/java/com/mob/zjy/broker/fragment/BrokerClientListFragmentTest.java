@@ -81,10 +81,7 @@ public class BrokerClientListFragmentTest extends AppHarness {
 	}
 
 	MainActivity openClientTab() throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
-				.putString("USER_PHONE", "13800000000").commit();
-		MainActivity main = open(MainActivity.class);
-		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		MainActivity main = openMain();
 		click(main, R.id.view2);
 		await(() -> {
 			for (Object f : main.getSupportFragmentManager().getFragments()) {

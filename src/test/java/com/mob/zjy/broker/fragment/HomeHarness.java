@@ -12,10 +12,7 @@ import com.mob.zjy.activity.MainActivityTest;
 public abstract class HomeHarness extends AppHarness {
 
 	protected HomePageFragment home() throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
-				.putString("USER_PHONE", "13800000000").commit();
-		MainActivity main = open(MainActivity.class);
-		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		MainActivity main = openMain();
 		HomePageFragment home = (HomePageFragment) MainActivityTest.page(main, HomePageFragment.class);
 		await(() -> text(home, R.id.subcription_count).length() > 0);
 		return home;

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.Config;
 import com.mob.zjy.R;
-import com.mob.zjy.activity.MainActivity;
 import com.mob.zjy.broker.activity.HouseDetailsActivity;
 import com.mob.zjy.broker.activity.ReportActivity;
 
@@ -35,10 +34,7 @@ public class HouseMessageFragmentTest extends AppHarness {
 
 	/** Logs in as the demo broker, opens the main screen and its 楼盘 tab, and waits for the first page. */
 	private Activity openTab() throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001")
-				.putString("USER_PHONE", "13800000000").commit();
-		FragmentActivity main = open(MainActivity.class);
-		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		FragmentActivity main = openMain();
 		click(main, R.id.view3);
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HouseMessageFragment) {

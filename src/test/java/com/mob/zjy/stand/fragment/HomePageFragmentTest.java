@@ -17,7 +17,6 @@ import com.mob.zjy.stand.activity.BandSeeActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The stand staff's home and profile tabs (they take their prefs from MainActivity, which only builds the broker
@@ -44,9 +43,7 @@ public class HomePageFragmentTest extends AppHarness {
 
 	@Test
 	public void homeAndProfileShowStaffAndCountsAndOpenConfirmationPlan() throws Exception {
-		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "5").putString("USER_ID", "1001").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		await(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+		MainActivity main = openMain();
 		prefs().edit().putString("USER_TYPE", "4").putString("USER_ID", "2001").putString("USER_PHONE", "13900000000")
 				.commit();
 		HomePageFragment home = new HomePageFragment();
