@@ -166,9 +166,11 @@ public class MainActivity extends BaseActivity {
 				progressDialog.stop();
 			if (result != null) {
 				broker = result.getBroker_data();
-				// The home tab reuses this broker, so the phone rule it stores for reporting is stored here.
+				// The home and 我 tabs reuse this broker, so what they stored from it is stored here: the phone rule
+				// for reporting and the name the prize form reads.
 				sp.edit().putString("Valida_mobile", broker.valida_mobile)
-						.putString("MobileHideVal", broker.mobileHideVal).commit();
+						.putString("MobileHideVal", broker.mobileHideVal)
+						.putString("USER_NAME", broker.realname).commit();
 				String status = broker.status;
 				if (!"1".equals(status)) {
 					Intent intent = new Intent();

@@ -8,31 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.R;
 
-import java.util.List;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 23: a visit for a client - empty content refused, a saved visit shows in the detail. */
 public class AddVisitActivityTest extends AppHarness {
 
-	AddVisitActivity openFromDetail(String name) throws Exception {
-		BrokerClientDetailsActivity d = start(new Intent(context(), BrokerClientDetailsActivity.class)
-				.putExtra("CUSTOMER", demoClient(name)));
-		await(() -> d.cust_data != null);
+	/** The detail of the demo broker's client of that name, once it shows. */
+	ActivityController<BrokerClientDetailsActivity> detail(String name) throws Exception {
+		ActivityController<BrokerClientDetailsActivity> dc = Robolectric.buildActivity(BrokerClientDetailsActivity.class,
+				new Intent(context(), BrokerClientDetailsActivity.class).putExtra("CUSTOMER", demoClient(name))).setup();
+		await(() -> dc.get().cust_data != null);
+		return dc;
+	}
+
+	AddVisitActivity addVisit(BrokerClientDetailsActivity d) throws Exception {
 		click(d, R.id.add_visit);
 		return follow(d);
 	}
 
 	@Test
-	public void emptyRefusedThenSavedVisitShowsInDetail() throws Exception {
-		AddVisitActivity a = openFromDetail("李娜");
+	public void emptyRefusedThenSavedVisitShowsInTheRunningDetail() throws Exception {
+		ActivityController<BrokerClientDetailsActivity> dc = detail("李娜");
+		BrokerClientDetailsActivity d = dc.get();
+		AddVisitActivity a = addVisit(d);
 		TextView content = (TextView) a.findViewById(R.id.visit_contents);
 		click(a, R.id.right_view);
 		assertEquals("回访内容不能为空", content.getError().toString());
@@ -42,16 +50,18 @@ public class AddVisitActivityTest extends AppHarness {
 		click(a, R.id.right_view);
 		Intent next = awaitStarted(BrokerClientDetailsActivity.class);
 		assertTrue(a.isFinishing());
-		BrokerClientDetailsActivity d = start(next);
-		await(() -> d.visite_list != null);
-		List<String> rows = BrokerClientDetailsActivityTest.rows((ListView) d.findViewById(R.id.visite_list));
-		assertEquals(2, rows.size());
-		assertTrue(rows.get(0), rows.get(0).endsWith("客户想再看一次样板间"));
+		// singleTask: the running detail comes forward and is handed the intent, no second copy is stacked
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				context().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+		dc.newIntent(next);
+		ListView visits = (ListView) d.findViewById(R.id.visite_list);
+		await(() -> rows(visits).size() == 2);
+		assertTrue(rows(visits).get(0), rows(visits).get(0).endsWith("客户想再看一次样板间"));
 	}
 
 	@Test
 	public void backAsksToSaveOrLeave() throws Exception {
-		AddVisitActivity a = openFromDetail("黄磊");
+		AddVisitActivity a = addVisit(detail("黄磊").get());
 		a.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("离开此页面，是否保存数据？", shadowOf(dialog).getMessage().toString());
@@ -66,7 +76,7 @@ public class AddVisitActivityTest extends AppHarness {
 		await(() -> d.visite_list != null);
 		assertEquals(1, d.visite_list.size());
 
-		AddVisitActivity b = openFromDetail("黄磊");
+		AddVisitActivity b = addVisit(detail("黄磊").get());
 		type(b, R.id.visit_contents, "不保存的内容");
 		b.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

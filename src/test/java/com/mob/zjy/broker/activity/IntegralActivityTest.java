@@ -52,6 +52,7 @@ public class IntegralActivityTest extends HomeHarness {
 		assertEquals("立即兑换", text(cup, R.id.convert));
 		click(cup, R.id.convert);
 		ConvertSecondActivity form = follow(cup);
+		assertEquals("王小明", text(form, R.id.client_name));
 		assertEquals("13800000000", text(form, R.id.client_phone));
 		type(form, R.id.client_name, "");
 		click(form, R.id.convert);
