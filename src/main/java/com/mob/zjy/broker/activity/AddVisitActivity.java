@@ -153,6 +153,7 @@ public class AddVisitActivity extends BaseActivity {
 						Intent intent = new Intent();
 						intent.putExtra("CUSTOMER", customer);
 						intent.setClass(AddVisitActivity.this, BrokerClientDetailsActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						startActivity(intent);
 						finish();
 					} else {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,9 +49,8 @@ public class AddVisitActivityTest extends AppHarness {
 		click(a, R.id.right_view);
 		Intent next = awaitStarted(BrokerClientDetailsActivity.class);
 		assertTrue(a.isFinishing());
-		// singleTask: the running detail comes forward and is handed the intent, no second copy is stacked
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
-				context().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+		// the detail that opened the visit screen comes forward and is handed the intent, no second copy is stacked
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
 		dc.newIntent(next);
 		ListView visits = (ListView) d.findViewById(R.id.visite_list);
 		await(() -> rows(visits).size() == 2);
