@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (the company's server can't be had): own code written from the app's calls.
-// It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, self-signed certificate for data.example), answers
+// It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, a self-signed certificate for the hosts that
+// -Djdk.net.hosts.file lists), answers
 // hprose calls (route = the r= value or the URL's last path part, then the method) with JSON strings, and serves
 // general_deal.html, map.html, the pictures its data names and upload.php.
 package backend;
@@ -66,6 +67,8 @@ public final class Backend {
 	/** All state is read and changed under this lock. */
 	static final Object LOCK = new Object();
 	static Store store;
+	/** The calls that fail until the next reset ("route method"). */
+	private static final java.util.Set<String> FAILING = ConcurrentHashMap.newKeySet();
 	private static File dir;
 	/** The JVM-wide control of the running server (it may live in another class loader, e.g. a Robolectric sandbox). */
 	private static Function<String, String> control;
@@ -99,6 +102,11 @@ public final class Backend {
 	/** The back office's review: a broker under review (status 2) becomes approved (1). False if there is none. */
 	public static boolean approve(String phone) {
 		return "true".equals(control().apply("approve " + phone));
+	}
+
+	/** A network failure for tests: until the next reset, every call of {@code route method} fails (as no answer). */
+	public static void fail(String route, String method) {
+		control().apply("fail " + route + " " + method);
 	}
 
 	/** Runs the stand-in alone until the process is stopped. */
@@ -156,6 +164,7 @@ public final class Backend {
 				switch (verb) {
 				case "reset":
 					store = Seed.build();
+					FAILING.clear();
 					log("reset to the seed state");
 					return "";
 				case "sms":
@@ -163,6 +172,9 @@ public final class Backend {
 					return s == null ? null : s.code;
 				case "approve":
 					return String.valueOf(store.approve(arg));
+				case "fail":
+					FAILING.add(arg);
+					return "";
 				default:
 					throw new IllegalArgumentException(cmd);
 				}
@@ -234,7 +246,8 @@ public final class Backend {
 	}
 
 	/**
-	 * A self-signed key for data.example in the build dir (keytool, if missing) and a trust store with its
+	 * A self-signed key for data.example and every host that -Djdk.net.hosts.file lists, in the build dir (keytool,
+	 * if missing), and a trust store with its
 	 * certificate, which this JVM then trusts (javax.net.ssl.trustStore, unless a -D already names one: then that
 	 * file is made if missing).
 	 */
@@ -245,9 +258,8 @@ public final class Backend {
 		if (!ks.exists()) {
 			ts.delete();
 			keytool("-genkeypair", "-alias", "data.example", "-keyalg", "RSA", "-keysize", "2048", "-validity",
-					"3650", "-dname", "CN=data.example", "-ext",
-					"SAN=dns:data.example,dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
-					ks.getPath(), "-storepass", PASS, "-keypass", PASS);
+					"3650", "-dname", "CN=data.example", "-ext", "SAN=" + altNames(), "-storetype", "PKCS12",
+					"-keystore", ks.getPath(), "-storepass", PASS, "-keypass", PASS);
 		}
 		if (!ts.exists()) {
 			File pem = new File(dir, "backend-cert.pem");
@@ -300,6 +312,23 @@ public final class Backend {
 				Security.insertProviderAt(aside.get(i), at.get(i));
 			}
 		}
+	}
+
+	/** The certificate's subject alternative names: data.example, the hosts file's names and 127.0.0.1. */
+	private static String altNames() throws IOException {
+		StringBuilder san = new StringBuilder("dns:data.example");
+		String hosts = System.getProperty("jdk.net.hosts.file");
+		if (hosts != null && new File(hosts).isFile()) {
+			for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+				String[] f = line.trim().split("\\s+");
+				for (int i = 1; i < f.length && !f[0].startsWith("#"); i++) {
+					if (!f[i].equals("data.example")) {
+						san.append(",dns:").append(f[i]);
+					}
+				}
+			}
+		}
+		return san.append(",ip:127.0.0.1").toString();
 	}
 
 	private static void keytool(String... args) throws Exception {
@@ -422,6 +451,9 @@ public final class Backend {
 				for (Object o : r.readListWithoutTag()) {
 					args.add(o);
 				}
+			}
+			if (FAILING.contains(route + " " + method)) {
+				throw new IOException("network failure (Backend.fail)");
 			}
 			Handler h = HANDLERS.get(route + " " + method);
 			if (h == null) {

@@ -346,7 +346,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://data.estate-portal.example/general.php?r=api";
+			String url = "https://data.estate-portal.example/general.php?r=api";
 			phone = params[0];
 			Object[] obj = new Object[]{params[0],params[1],"1"};
 			String result = new KernerlApi().getHttpJSON(url, "valiMobileCode", obj);

@@ -123,7 +123,7 @@ public class ForgetPassSecondActivity extends BaseActivity implements View.OnCli
 		@Override
 		protected String doInBackground(String... params) {
 
-			String url = "http://api.example/general.php?r=api";
+			String url = "https://api.example/general.php?r=api";
 			Object[] obj = { params[0], params[1]};
 			String result = new KernerlApi().getHttpJSON(url, "updateWechatMember", obj);
 

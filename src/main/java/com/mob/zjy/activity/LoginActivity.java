@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		protected ParseModel doInBackground(String... params) {
-			String url = "http://api.example/general.php?r=api";
+			String url = "https://api.example/general.php?r=api";
 			phone = params[0];
 			pass = params[1];
 			Object[] obj = { params[0], params[1] };
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		protected ParseModel doInBackground(String... params) {
-			String url = "http://api.example/general.php?r=api";
+			String url = "https://api.example/general.php?r=api";
 			Object[] obj = { phone, pass };
 			ParseModel res = new KernerlApi().login(url, "login", obj);
 

@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url ="http://data.example/general.php?r=api";
+			String url ="https://data.example/general.php?r=api";
 			Object[] obj = new Object[]{params[0],params[1],params[2]};
 			KernerlApi pa = new KernerlApi();
             String result = pa.getHttpJSON(url,"message",obj);

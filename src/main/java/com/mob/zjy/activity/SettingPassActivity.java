@@ -128,7 +128,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://data.service.example/general.php?r=api";
+			String url = "https://data.service.example/general.php?r=api";
 			Object[] obj = { params[0], params[1], params[2] };
 			KernerlApi api = new KernerlApi();
 			String result = api.getHttpJSON(url,
@@ -180,7 +180,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://data.service.example/general.php?r=api";
+			String url = "https://data.service.example/general.php?r=api";
 			Object[] obj = { params[0] };
 			KernerlApi api = new KernerlApi();
 			String result = api.getHttpJSON(url,

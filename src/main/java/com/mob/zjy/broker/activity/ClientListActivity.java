@@ -375,7 +375,7 @@ public class ClientListActivity extends BaseActivity {
 
 		@Override
 		protected ParseModel doInBackground(String... params) {
-			String url = "http://data.broker-api.example/general.php?r=broker";
+			String url = "https://data.broker-api.example/general.php?r=broker";
 			String cust_mobile = params[0];
 			String status = params[1];
 			String house_id = params[2];

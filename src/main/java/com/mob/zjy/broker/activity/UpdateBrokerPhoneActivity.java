@@ -432,7 +432,7 @@ public class UpdateBrokerPhoneActivity extends BaseActivity implements OnClickLi
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://data.app.example/general.php?r=broker";
+			String url = "https://data.app.example/general.php?r=broker";
 			Object[] obj = { user_id, params[0], params[1], params[2] };
 			String res = new KernerlApi().getHttpJSON(url, "updateBrokerMobile", obj);
 			return res;

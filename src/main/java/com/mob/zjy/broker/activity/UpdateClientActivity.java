@@ -466,7 +466,7 @@ public class UpdateClientActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Map... params) {
-			String url = "http://data.broker-app.example/general.php?r=broker";
+			String url = "https://data.broker-app.example/general.php?r=broker";
 			Object[] obj = {
 					params[0],
 			};

@@ -137,7 +137,7 @@ public class UpdatePassActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String url = "http://data.broker-app.example/general.php?r=broker";
+            String url = "https://data.broker-app.example/general.php?r=broker";
             Object[] obj = {
                     params[0],
                     params[1],

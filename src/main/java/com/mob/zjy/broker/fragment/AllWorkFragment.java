@@ -125,7 +125,7 @@ public class AllWorkFragment extends BaseFragment {
 
 		@Override
 		protected ParseDataModel doInBackground(String... params) {
-			String url = "http://data.housing-app.example/general.php?r=brokerReport";
+			String url = "https://data.housing-app.example/general.php?r=brokerReport";
 			Object[] obj = { broker_id, pageNow };
 			ParseDataModel dataModel = new KernerlApi().getUser(url,
 					"actionBrokerReportData", obj);

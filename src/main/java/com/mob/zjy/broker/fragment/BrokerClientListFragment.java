@@ -210,7 +210,7 @@ public class BrokerClientListFragment extends BaseFragment implements
 	class GetCustomerTask extends AsyncTask<String, Void, ParseModel> {
 		@Override
 		protected ParseModel doInBackground(String... params) {
-			String url = "http://data.broker-api.example/general.php?r=broker";
+			String url = "https://data.broker-api.example/general.php?r=broker";
 
 			String cust_mobile = params[0];
 			String status = params[1];

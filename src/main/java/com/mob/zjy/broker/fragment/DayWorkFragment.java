@@ -129,7 +129,7 @@ public class DayWorkFragment extends BaseFragment implements View.OnClickListene
 		}
 		@Override
 		protected ParseDataModel doInBackground(String... params) {
-			String url="http://data.broker-app.example/general.php?r=brokerReport";
+			String url="https://data.broker-app.example/general.php?r=brokerReport";
 			// pageNow is read when the task runs. A quick second tap sends a second request with
 			// the newer value.
 			Object[] obj={broker_id,pageNow};

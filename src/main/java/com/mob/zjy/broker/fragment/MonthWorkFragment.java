@@ -155,7 +155,7 @@ public class MonthWorkFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected ParseDataModel doInBackground(String... params) {
-            String url = "http://data.housing-app.example/general.php?r=brokerReport";
+            String url = "https://data.housing-app.example/general.php?r=brokerReport";
             Object[] obj = {broker_id, pageNow};
             ParseDataModel result = new KernerlApi().getUser(url, "actionBrokerMonthData", obj);
             return result;

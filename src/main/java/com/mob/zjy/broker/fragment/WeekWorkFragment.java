@@ -137,7 +137,7 @@ public class WeekWorkFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected ParseDataModel doInBackground(String... params) {
-			String url = "http://api.example/general.php?r=brokerReport" ;
+			String url = "https://api.example/general.php?r=brokerReport" ;
 			Object[] obj = {broker_id , pageNow} ;
 			ParseDataModel result = new KernerlApi().getUser(url, "actionBrokerWeekData" , obj) ;
 			return result;
