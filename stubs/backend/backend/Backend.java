@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -69,6 +70,8 @@ public final class Backend {
 	static Store store;
 	/** The calls that fail until the next reset ("route method"). */
 	private static final java.util.Set<String> FAILING = ConcurrentHashMap.newKeySet();
+	/** The scheme of each call's latest arrival ("route method" to http or https). */
+	private static final Map<String, String> SCHEMES = new ConcurrentHashMap<>();
 	private static File dir;
 	/** The JVM-wide control of the running server (it may live in another class loader, e.g. a Robolectric sandbox). */
 	private static Function<String, String> control;
@@ -107,6 +110,11 @@ public final class Backend {
 	/** A network failure for tests: until the next reset, every call of {@code route method} fails (as no answer). */
 	public static void fail(String route, String method) {
 		control().apply("fail " + route + " " + method);
+	}
+
+	/** The scheme (http or https) of the latest call of {@code route method} since the last reset, or null. */
+	public static String scheme(String route, String method) {
+		return control().apply("scheme " + route + " " + method);
 	}
 
 	/** Runs the stand-in alone until the process is stopped. */
@@ -165,6 +173,7 @@ public final class Backend {
 				case "reset":
 					store = Seed.build();
 					FAILING.clear();
+					SCHEMES.clear();
 					log("reset to the seed state");
 					return "";
 				case "sms":
@@ -172,6 +181,8 @@ public final class Backend {
 					return s == null ? null : s.code;
 				case "approve":
 					return String.valueOf(store.approve(arg));
+				case "scheme":
+					return SCHEMES.get(arg);
 				case "fail":
 					FAILING.add(arg);
 					return "";
@@ -379,7 +390,8 @@ public final class Backend {
 					if (route == null) {
 						route = path.substring(path.lastIndexOf('/') + 1);
 					}
-					reply(ex, 200, "text/plain; charset=utf-8", hprose(route, body));
+					String scheme = ex instanceof HttpsExchange ? "https" : "http";
+					reply(ex, 200, "text/plain; charset=utf-8", hprose(route, body, scheme));
 				}
 			} else if (path.equals("/general_deal.html")) {
 				reply(ex, 200, "text/html; charset=utf-8", Pages.deal().getBytes(StandardCharsets.UTF_8));
@@ -435,7 +447,7 @@ public final class Backend {
 	}
 
 	/** Reads `C s"method" [a...] z`, dispatches, writes `R s"json" z` (or `E s"message" z`). */
-	static byte[] hprose(String route, byte[] body) throws IOException {
+	static byte[] hprose(String route, byte[] body, String scheme) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		HproseWriter w = new HproseWriter(out);
 		String method = "?";
@@ -446,6 +458,7 @@ public final class Backend {
 				throw new IOException("not an hprose call");
 			}
 			method = r.readString();
+			SCHEMES.put(route + " " + method, scheme);
 			List<Object> args = new ArrayList<>();
 			if (in.read() == 'a') {
 				for (Object o : r.readListWithoutTag()) {
