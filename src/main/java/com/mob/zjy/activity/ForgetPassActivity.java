@@ -89,7 +89,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void performAction() {
 				String phone = forget_phone.getText().toString().replaceAll(" ", "");
-				String telRegex = "[1][358]\\d{9}";
+				String telRegex = "[1][3-9]\\d{9}";
 				String code = forget_phoneCode.getText().toString();
 				if (TextUtils.isEmpty(phone)) {
 					forget_phone.setError("手机号不能为空");
@@ -122,7 +122,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		String phone = forget_phone.getText().toString().replaceAll(" ", "");
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		switch (v.getId()) {
 		case R.id.clear_forget_phone:
 			forget_phone.setText(null);

@@ -77,23 +77,26 @@ public class LoginSecondActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Needs at least two accounts in list. Only the button at index size-1 is made visible; with 4
-	 * accounts, login_b4 is shown and login_b3 keeps its layout visibility.
+	 * Needs at least two accounts in list. Each button from login_b3 on is made visible when list
+	 * holds its account.
 	 */
 	private void initView() {
 
 		login_b1.setText(list.get(0).user_type_msg);
 		login_b2.setText(list.get(1).user_type_msg);
-		if (list.size() == 3) {
+		if (list.size() >= 3) {
 			login_b3.setVisibility(View.VISIBLE);
 			login_b3.setText(list.get(2).user_type_msg);
-		} else if (list.size() == 4) {
+		}
+		if (list.size() >= 4) {
 			login_b4.setVisibility(View.VISIBLE);
 			login_b4.setText(list.get(3).user_type_msg);
-		} else if (list.size() == 5) {
+		}
+		if (list.size() >= 5) {
 			login_b5.setVisibility(View.VISIBLE);
 			login_b5.setText(list.get(4).user_type_msg);
-		} else if (list.size() == 6) {
+		}
+		if (list.size() >= 6) {
 			login_b6.setVisibility(View.VISIBLE);
 			login_b6.setText(list.get(5).user_type_msg);
 		}

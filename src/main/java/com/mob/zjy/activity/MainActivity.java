@@ -81,10 +81,18 @@ public class MainActivity extends BaseActivity {
 			user_type = sp.getString("USER_TYPE", null);
 		}
 
-		// listMenu is assigned only for user type "5". The code below needs it to hold at least
-		// four entries, one per tab.
+		// listMenu is assigned only for user type "5"; any other account is sent back to the login,
+		// which admits brokers only. The code below needs it to hold at least four entries, one per tab.
 		if ("5".equals(user_type)) {
 			listMenu = mApplication.getSettingConfig().getBrokerMenu();
+		} else {
+			Toast.makeText(getApplicationContext(), "没有经纪人角色", Toast.LENGTH_SHORT).show();
+			Intent intent = new Intent();
+			intent.setClass(getApplicationContext(), LoginActivity.class);
+			startActivity(intent);
+			sp.edit().clear().commit();
+			finish();
+			return;
 		}
 
 		mViewpager.setOnPageChangeListener(new myOnPageChangeListener());

@@ -290,11 +290,18 @@ public class RegisterChoseActivity extends BaseActivity{
 			super.onPostExecute(result);
 			if (result==null) {
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				if (progressDialog!=null) {
+					progressDialog.stop();
+				}
+				tasks.remove(this);
 			}else{
 				list=result.getInterList();
 				setAdapter();
 				tasks.remove(this);
-				
+				if (flag) {//数据到达前建的字母栏只有“#”，重建
+					layoutIndex.removeAllViews();
+					getIndexView();
+				}
 			
 			}
 			

@@ -122,8 +122,10 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (result==null) {
+			if (TextUtils.isEmpty(result)) {
 				Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
+				progressDialog.stop();
+				tasks.remove(this);
 			}else{
 				try {
 					JSONObject job=new JSONObject(result);

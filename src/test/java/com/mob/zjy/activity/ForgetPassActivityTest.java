@@ -1,6 +1,7 @@
 package com.mob.zjy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -72,5 +73,16 @@ public class ForgetPassActivityTest extends AppHarness {
 		type(forget, R.id.forget_phoneCode, "000");
 		click(forget, R.id.right_view);
 		awaitToast("验证码错误或已过期");
+	}
+
+	@Test
+	public void phoneOf17xIsTakenForTheCodeAndTheNextStep() throws Exception {
+		ForgetPassActivity forget = open(ForgetPassActivity.class);
+		type(forget, R.id.forget_phone, "17712345678");
+		click(forget, R.id.timeButton);
+		awaitDialog("该号码没有注册用户！");
+		type(forget, R.id.forget_phoneCode, "000");
+		click(forget, R.id.right_view);
+		assertNull(error(forget, R.id.forget_phone));
 	}
 }

@@ -123,4 +123,14 @@ public class MainActivityTest extends AppHarness {
 		assertNull(prefs().getString("USER_ID", null));
 		assertNull(((ViewPager) main.findViewById(R.id.tabpager)).getAdapter());
 	}
+
+	@Test
+	public void accountOtherThanBrokerIsSentBackToLogin() throws Exception {
+		prefs().edit().putString("USER_TYPE", "3").putString("USER_ID", "1001").commit();
+		MainActivity main = open(MainActivity.class);
+		assertEquals("没有经纪人角色", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
 }

@@ -1,6 +1,7 @@
 package com.mob.zjy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,13 @@ import com.mob.zjy.R;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Job 4: completing the profile with city, company, store and name. */
 public class RegisterSecondActivityTest extends AppHarness {
@@ -138,5 +143,39 @@ public class RegisterSecondActivityTest extends AppHarness {
 		assertEquals(View.VISIBLE, firm.findViewById(R.id.tv).getVisibility());
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		assertEquals(View.GONE, firm.findViewById(R.id.tv).getVisibility());
+	}
+
+	@Test
+	public void indexBuiltBeforeTheCompaniesArriveWorksAndAFailedLoadEndsTheSpinner() throws Exception {
+		Intent intent = new Intent(context(), RegisterChoseActivity.class).putExtra("City_id", "1");
+		RegisterChoseActivity firm = Robolectric.buildActivity(RegisterChoseActivity.class, intent).setup().get();
+		firm.onWindowFocusChanged(true);
+		await(() -> ((ListView) firm.findViewById(R.id.listView)).getAdapter() != null);
+		View index = firm.findViewById(R.id.layout);
+		int y = index.getMeasuredHeight() / 27 * 13 + 1;
+		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals("M", text(firm, R.id.tv));
+
+		Backend.fail("api", "getInterAll");
+		start(intent);
+		awaitToast("网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void failedSaveSaysSoAndEndsTheSpinner() throws Exception {
+		Backend.fail("api", "perfectInfo");
+		RegisterSecondActivity profile = open(RegisterSecondActivity.class);
+		click(profile, R.id.choose_city);
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("city", "上海").putExtra("city_id", "1"));
+		click(profile, R.id.chose_firm);
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("complany", "正原地产(上海)").putExtra("complany_id", "3"));
+		type(profile, R.id.stores_name, "徐家汇店");
+		type(profile, R.id.user_name, "张三");
+		click(profile, R.id.save_button);
+		awaitToast("注册失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
