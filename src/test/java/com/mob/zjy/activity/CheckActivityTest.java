@@ -37,6 +37,7 @@ public class CheckActivityTest extends AppHarness {
 		assertTrue(prefs().getBoolean("Is_login", false));
 		assertFalse(prefs().getBoolean("Is_Check", true));
 		assertEquals("13800000002", prefs().getString("USER_PHONE", null));
+		assertEquals("https", Backend.scheme("api", "login"));
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class ForgetPassActivityTest extends AppHarness {
 		click(second, R.id.save_updatePass);
 		LoginActivity back = start(awaitStarted(LoginActivity.class));
 		assertTrue(second.isFinishing());
+		assertEquals("https", Backend.scheme("api", "valiMobileCode"));
+		assertEquals("https", Backend.scheme("api", "updateWechatMember"));
 		assertEquals("13800000000", text(back, R.id.login_phone));
 		type(back, R.id.login_pass, "654321");
 		click(back, R.id.login_button);

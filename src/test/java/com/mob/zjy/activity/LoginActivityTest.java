@@ -9,6 +9,8 @@ import com.mob.zjy.AppHarness;
 import com.mob.zjy.R;
 
 import org.junit.Test;
+
+import backend.Backend;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: logging in, and how the login screen answers each kind of account. */
@@ -30,6 +32,7 @@ public class LoginActivityTest extends AppHarness {
 		assertEquals("1001", prefs().getString("USER_ID", null));
 		assertEquals("5", prefs().getString("USER_TYPE", null));
 		assertEquals("13800000000", prefs().getString("USER_PHONE", null));
+		assertEquals("https", Backend.scheme("api", "login"));
 
 		assertTrue(open(LoginActivity.class).isFinishing());
 		awaitStarted(MainActivity.class);

@@ -41,6 +41,7 @@ public class RegisterActivityTest extends AppHarness {
 		assertEquals("13812345678", prefs().getString("Phone", null));
 		assertEquals("abc123", prefs().getString("Pass", null));
 		assertNotNull(prefs().getString("USER_ID", null));
+		assertEquals("https", Backend.scheme("api", "message"));
 	}
 
 	@Test

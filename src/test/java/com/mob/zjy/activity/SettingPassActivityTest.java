@@ -32,6 +32,7 @@ public class SettingPassActivityTest extends AppHarness {
 		click(setting, R.id.next_button);
 		LoginActivity back = start(awaitStarted(LoginActivity.class));
 		assertTrue(setting.isFinishing());
+		assertEquals("https", Backend.scheme("api", "updateWechatPassByCode"));
 		assertEquals("13800000001", text(back, R.id.login_phone));
 		type(back, R.id.login_pass, "abc123");
 		click(back, R.id.login_button);
