@@ -24,6 +24,8 @@ public class ClientData implements Parcelable {
 		dest.writeString(clientPhone);
 		dest.writeString(clientBroker);
 		dest.writeString(clientgrade);
+		dest.writeString(clientState);
+		dest.writeString(time);
 	}
 	public static final Creator<ClientData> CREATOR = new Creator<ClientData>() {  
 		  
@@ -40,6 +42,8 @@ public class ClientData implements Parcelable {
             mData.clientPhone = source.readString();  
             mData.clientBroker = source.readString();  
             mData.clientgrade = source.readString();  
+            mData.clientState = source.readString();
+            mData.time = source.readString();
             return mData;  
         }  
     };

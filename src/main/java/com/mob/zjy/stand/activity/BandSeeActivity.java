@@ -121,13 +121,15 @@ public class BandSeeActivity extends BaseActivity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Every change that leaves text in the box starts FindBandSeeActivity with the full
-			// current text, so typing a word starts one activity per character typed.
+			// current text; single top hands later text to the one already on top instead of
+			// stacking another.
 			if (TextUtils.isEmpty(s)) {
 				clear_find.setVisibility(View.INVISIBLE);
 			}else {
 				clear_find.setVisibility(View.VISIBLE);
 				Intent intent = new Intent();
 				intent.setClass(mContext, FindBandSeeActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra("Find", find_client.getText().toString());
 				startActivity(intent);
 			}

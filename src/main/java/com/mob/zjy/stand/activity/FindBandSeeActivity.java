@@ -60,6 +60,11 @@ public class FindBandSeeActivity extends BaseActivity {
 		sp=PreferenceManager.getDefaultSharedPreferences(mContext);
 		findView();
 	}
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		find_client.setText(intent.getStringExtra("Find"));
+	}
 	private void findView() {
 		find_client=(EditText) findViewById(R.id.find_client);
 		// The watcher is attached before the intent's "Find" text is set, so a passed-in value
@@ -202,6 +207,8 @@ public class FindBandSeeActivity extends BaseActivity {
 			// A null result means the request failed. The list shown before is left in place.
 			if (args==null) {
 				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+				progressDialog.stop();
+				tasks.remove(this);
 			}else {
 				// A null proman list clears the adapter through setAdapter.
 				list=args.getPromanList();

@@ -174,6 +174,8 @@ public class ValideCheckActivity extends BaseActivity {
 					tasks.remove(this);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.stop();
+					Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -87,12 +87,15 @@ public class PromanCheckAdapter extends BaseAdapter{
 			listViewItem.is_settle.setText(list.get(position).is_settle);
 			listViewItem.broker_sett_status.setText(list.get(position).broker_sett_status);
 			
-			// For proman_type "3", view1 and view2 are hidden here. This branch never makes them
-			// visible again.
+			// For proman_type "3", view1 and view2 are hidden here; any other type shows them again
+			// on a recycled row.
 			if ("3".equals(list.get(position).proman_type)) {
 				//免审的是不显示看房费和结算
 				listViewItem.view1.setVisibility(View.GONE);
 				listViewItem.view2.setVisibility(View.GONE);
+			}else {
+				listViewItem.view1.setVisibility(View.VISIBLE);
+				listViewItem.view2.setVisibility(View.VISIBLE);
 			}
 		}else {
 			listViewItem.check_view.setVisibility(View.GONE);

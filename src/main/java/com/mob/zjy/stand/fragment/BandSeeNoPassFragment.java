@@ -223,8 +223,11 @@ public class BandSeeNoPassFragment extends BaseFragment {
 		protected void onPostExecute(StandParseMode result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				// A null result only shows the toast, and the list is left as it was.
+				// A null result shows the toast and ends the loading; the list is left as it was.
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
+				progressDialog.stop();
+				tasks.remove(this);
 			} else {
 				list = result.getPromanCheckList();
 				setAdapter();

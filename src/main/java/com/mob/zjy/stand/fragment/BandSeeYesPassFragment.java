@@ -204,9 +204,11 @@ public class BandSeeYesPassFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(StandParseMode result) {
 			super.onPostExecute(result);
-			// On a null result the toast is the only change; the current list stays on screen.
+			// On a null result the toast shows and the dialog stops; the current list stays on screen.
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				progressDialog.stop();
+				tasks.remove(this);
 			} else {
 				list = result.getPromanCheckedList();
 				setAdapter();

@@ -92,9 +92,10 @@ public class HomePageFragment extends BaseFragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(ParseDataModel result) {
 			super.onPostExecute(result);
-			// On a null result only a toast is shown and no field is filled in.
+			// On a null result a toast is shown, the dialog stops and no field is filled in.
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				progressDialog.stop();
 			} else {
 				stand = result.getData();
 				initUserData();

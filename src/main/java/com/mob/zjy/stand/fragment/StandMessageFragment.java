@@ -88,9 +88,11 @@ public class StandMessageFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(ParseDataModel result) {
 			super.onPostExecute(result);
-			// On a null result only a toast appears and the text views keep their layout defaults.
+			// On a null result a toast appears, the dialog stops and the text views keep their layout
+			// defaults.
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				progressDialog.stop();
 			} else {
 				stand = result.getData();
 				initUserData();

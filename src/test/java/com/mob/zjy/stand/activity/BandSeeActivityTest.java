@@ -112,4 +112,20 @@ public class BandSeeActivityTest extends AppHarness {
 		assertNull(shadowOf(check).getNextStartedActivity());
 		assertFalse("the loading dialog blocks the screen", check.progressDialog.dialog.isShowing());
 	}
+
+	@Test
+	public void failedLoadsAndSearchEndTheirLoading() throws Exception {
+		prefs().edit().putBoolean("Is_login", true).putString("USER_TYPE", "4").putString("USER_ID", "2001").commit();
+		backend.Backend.fail("resident", "promanCheck");
+		backend.Backend.fail("resident", "promanChecked");
+		backend.Backend.fail("resident", "searchProman");
+		BandSeeActivity see = open(BandSeeActivity.class);
+		PullToRefreshListView todo = (PullToRefreshListView) page(see, BandSeeNoPassFragment.class)
+				.findViewById(R.id.pull_refresh_list);
+		assertTrue(todo.pullDownToRefresh());
+		await(() -> !todo.isRefreshing() && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.noneMatch(android.app.Dialog::isShowing));
+		FindBandSeeActivity find = start(new Intent(context(), FindBandSeeActivity.class).putExtra("Find", "钱"));
+		await(() -> !find.progressDialog.dialog.isShowing() && find.tasks.isEmpty());
+	}
 }

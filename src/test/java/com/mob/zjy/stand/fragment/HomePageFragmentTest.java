@@ -69,4 +69,17 @@ public class HomePageFragmentTest extends AppHarness {
 		assertTrue(row, row.startsWith("张伟 （139****2222）") && row.contains("王小明") && row.contains("有效")
 				&& row.contains("已发放"));
 	}
+
+	@Test
+	public void aFailedStaffLoadStopsTheLoadingOnHomeAndProfile() throws Exception {
+		MainActivity main = openMain();
+		prefs().edit().putString("USER_TYPE", "4").putString("USER_ID", "2001").commit();
+		backend.Backend.fail("api", "getUserInfo");
+		HomePageFragment home = new HomePageFragment();
+		StandMessageFragment me = new StandMessageFragment();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home)
+				.add(android.R.id.content, me).commit();
+		await(() -> home.progressDialog != null && me.progressDialog != null
+				&& !home.progressDialog.dialog.isShowing() && !me.progressDialog.dialog.isShowing());
+	}
 }
