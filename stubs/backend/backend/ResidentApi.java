@@ -129,14 +129,14 @@ final class ResidentApi {
 
 	/**
 	 * promanChecked(resident_id, time, check_status 2/3, is_settle 1-4) -> promanCheckedList: the checked ones; ""/0/5 =
-	 * all, and check_status 1 too (the time and award spinners send the validity position + 1, so "带看有效性" is 1).
+	 * all.
 	 */
 	static Object promanChecked(Call c) {
 		Store.Account a = staff(c, c.s(0));
 		String valid = c.s(2), settle = c.s(3);
 		List<JsonObject> l = bookingsAt(c.st, a.projectId).stream()
 				.filter(b -> !"0".equals(b.check) && inTime(b, c.s(1))
-						&& (all(valid) || "1".equals(valid) || valid.equals(b.check))
+						&& (all(valid) || valid.equals(b.check))
 						&& (all(settle) || "5".equals(settle) || settle.equals(b.isSettle)))
 				.map(b -> bandVo(c.st, b)).collect(Collectors.toList());
 		return o("code", 200, "msg", "成功", "promanCheckedList", arr(l));

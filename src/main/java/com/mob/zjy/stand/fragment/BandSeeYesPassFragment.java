@@ -260,11 +260,11 @@ public class BandSeeYesPassFragment extends BaseFragment {
 						.getSelectedItemPosition();
 			    String award_flag=spinner_map.get(str_award[award_p]);
 				if(position!=0){
-					actionTask(String.valueOf(position), String.valueOf(valide_p),award_flag);
+					actionTask(String.valueOf(position), valide_p==1 ? "" : String.valueOf(valide_p),award_flag);
 				}
 				else {
 					if(index>3){
-						actionTask("", String.valueOf(valide_p),award_flag);
+						actionTask("", valide_p==1 ? "" : String.valueOf(valide_p),award_flag);
 					}	
 				}
 				index++;
@@ -312,7 +312,8 @@ public class BandSeeYesPassFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				String date_flag = "";
-				// Here the validity value is already position + 1, so validity position 1 sends "2".
+				// Here the validity value is already position + 1, so validity position 1 sends "2"; position 0 (all)
+				// sends "", as in the refresh handler.
 				int valide_p = spinner_valide.getSelectedItemPosition() + 1;
 				int data_p = spinner_time.getSelectedItemPosition();
 				if (data_p != 0) {
@@ -321,11 +322,11 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				int award_p = position;
 				String award_flag=spinner_map.get(str_award[award_p]);
 				if(position!=0){
-					actionTask(date_flag,String.valueOf(valide_p) ,award_flag);
+					actionTask(date_flag,valide_p==1 ? "" : String.valueOf(valide_p) ,award_flag);
 				}
 				else {
 					if(index>3){
-						actionTask(date_flag,String.valueOf(valide_p) ,award_flag);
+						actionTask(date_flag,valide_p==1 ? "" : String.valueOf(valide_p) ,award_flag);
 					}
 				}
 				index++;
