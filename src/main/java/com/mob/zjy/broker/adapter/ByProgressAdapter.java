@@ -111,6 +111,9 @@ public class ByProgressAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					}
 				});
+			}else{
+				listItemView.image_load.setText("");
+				listItemView.image_load.setOnClickListener(null);
 			}
 			listItemView.two_code.setVisibility(View.VISIBLE);
 			// setFlags replaces the paint's whole flag set, leaving only the underline flag.

@@ -83,7 +83,7 @@ public class CityListAdapter extends BaseAdapter{
 		}else{
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		// Both branches set both visibilities because a recycled view may arrive in either header
+		// Every branch sets both visibilities because a recycled view may arrive in either header
 		// or item state.
 		if (fname !=null) {
 			if (fname.length()==1) {
@@ -96,6 +96,8 @@ public class CityListAdapter extends BaseAdapter{
 				listItemView.city_name.setText(list.get(position).company);
 			}
 		}else {
+			listItemView.view_index.setVisibility(View.GONE);
+			listItemView.view_item.setVisibility(View.VISIBLE);
 			listItemView.city_name.setText(list.get(position).company);
 		}
 

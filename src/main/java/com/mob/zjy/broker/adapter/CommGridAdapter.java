@@ -84,6 +84,8 @@ public class CommGridAdapter extends BaseAdapter {
 			imageLoader.displayImage(commdity.comm_img, listViewItem.comm_img) ;
 		}else{
 			listViewItem.text_integral.setVisibility(View.GONE) ;
+			imageLoader.displayImage(null, listViewItem.comm_img) ;
+			listViewItem.comm_img.setImageDrawable(null) ;
 		}
 		
 		// Integer arithmetic, giving roughly an 16:11 box in half the screen: width 1080 gives

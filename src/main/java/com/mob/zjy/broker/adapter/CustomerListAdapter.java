@@ -95,8 +95,9 @@ public class CustomerListAdapter extends BaseAdapter {
 				listItemView.mobile.setText(mobile);
 			}
 		}else {
-			// A null pinyin name shows the unmasked mobile and does not touch header or item
-			// visibility.
+			// A null pinyin name shows the item with the unmasked mobile.
+			listItemView.view_index.setVisibility(View.GONE);
+			listItemView.view_item.setVisibility(View.VISIBLE);
 			listItemView.customer_name.setText(list.get(position).customer_name) ;
 			listItemView.mobile.setText(list.get(position).mobile) ;
 		}

@@ -69,11 +69,14 @@ public class HouseProgressAdapter extends BaseAdapter{
 		listViewItem.date_hours.setText(value.date_hours);
 		listViewItem.status.setText(value.status);
 		listViewItem.remind_content.setText(value.remind_content);
-		// Only the first row gets the yellow status text and the alternate marker background. No
-		// other row sets either.
+		// Only the first row gets the yellow status text and the alternate marker background. Other
+		// rows get the layout's colours back, since a recycled view may have been the first row.
 		if(position == 0){
 			listViewItem.status.setTextColor(mContext.getResources().getColor(R.color.yellow));
 			listViewItem.img_view.setBackgroundResource(R.drawable.bg_house_pogress_02);
+		}else{
+			listViewItem.status.setTextColor(mContext.getResources().getColor(R.color.black));
+			listViewItem.img_view.setBackgroundResource(R.color.zthui);
 		}
 		return convertView;
 	}

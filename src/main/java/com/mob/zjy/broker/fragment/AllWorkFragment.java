@@ -72,16 +72,17 @@ public class AllWorkFragment extends BaseFragment {
 
 	private void notifyAdapter() {
 		// list stays null until a successful response, so a recreated view loads again only when
-		// no earlier result is held.
+		// no earlier result is held, and is filled from the held result otherwise.
 		if (list == null) {
 			actionTask();
+		} else {
+			setAdapter();
 		}
 	}
 
 	public void setAdapter() {
-		// Expects reportDate to hold at least one entry, and only the first entry fills the
-		// counters.
-		ReportDataValue rValue = reportDate.get(0);
+		// Only the first entry fills the counters; without one they keep what they show.
+		ReportDataValue rValue = reportDate == null || reportDate.isEmpty() ? null : reportDate.get(0);
 		if (rValue != null) {
 			purpose_count.setText(rValue.purpose_count);
 			proman_count.setText(rValue.proman_count);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.mob.zjy.AppHarness;
@@ -93,5 +95,17 @@ public class BrokerClientDetailsActivityTest extends AppHarness {
 				.setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		click(d, R.id.call_phone);
 		assertEquals("没有SIM卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void progressRowRecycledFromTheFirstIsPlain() throws Exception {
+		BrokerClientDetailsActivity d = detail("张伟");
+		ListView list = (ListView) d.findViewById(R.id.report_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		HouseProgressDetailsActivity steps = follow(d);
+		ListView lv = (ListView) steps.findViewById(R.id.listView);
+		await(() -> lv.getAdapter() != null);
+		View row = lv.getAdapter().getView(2, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals(context().getColor(R.color.black), ((TextView) row.findViewById(R.id.status)).getCurrentTextColor());
 	}
 }

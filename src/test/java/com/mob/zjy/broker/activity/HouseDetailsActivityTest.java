@@ -25,6 +25,7 @@ import com.mob.zjy.broker.fragment.HouseCommFragment;
 import com.mob.zjy.broker.fragment.HouseDetailsFragment;
 import com.mob.zjy.broker.fragment.HouseEffectFragment;
 import com.mob.zjy.broker.fragment.activity.HouseMapActivity;
+import com.mob.zjy.view.bannerview.ViewFlow;
 import com.mob.zjy.upload.ImageGridActivity;
 import com.mob.zjy.upload.ImageItem;
 import com.mob.zjy.upload.PictureActivity;
@@ -195,5 +196,14 @@ public class HouseDetailsActivityTest extends AppHarness {
 		click(d, R.id.house_report);
 		click(d, R.id.house_pincontral);
 		assertEquals(null, shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
+	public void carouselPictureAfterTheLastOpensTheViewerOnIt() throws Exception {
+		HouseDetailsActivity d = openProject("101");
+		ViewFlow flow = (ViewFlow) page(d, HouseEffectFragment.class).findViewById(R.id.house_model);
+		flow.setSelection(4);
+		flow.getChildAt(0).performClick();
+		assertEquals(1, awaitStarted(ImageActivity.class).getIntExtra("INDEX", -1));
 	}
 }

@@ -1,7 +1,9 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +14,10 @@ import com.mob.zjy.broker.activity.fragment.ShopPersonManageFragment;
 import com.mob.zjy.broker.fragment.HomeHarness;
 import com.mob.zjy.broker.fragment.HomePageFragment;
 
+import backend.Backend;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: the micro-shop's introduction, edited on the manage screen, shows on the next visit. */
 public class SmallShopActivityTest extends HomeHarness {
@@ -49,5 +54,24 @@ public class SmallShopActivityTest extends HomeHarness {
 		SmallShopActivity again = follow(home.getActivity());
 		await(() -> text(again, R.id.shop_introduce).length() > 0);
 		assertEquals("主营西溪板块，周末可约看房", text(again, R.id.shop_introduce));
+	}
+
+	@Test
+	public void failedSaveStopsTheDialogWithAMessage() throws Exception {
+		loginDemoBroker();
+		Backend.fail("broker", "updateBroker");
+		SmallShopManageActivity manage = start(new Intent(context(), SmallShopManageActivity.class)
+				.putExtra("Shop_introduce", SEED));
+		click(manage, R.id.mText2);
+		ShopPersonManageFragment page = null;
+		for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ShopPersonManageFragment) {
+				page = (ShopPersonManageFragment) f;
+			}
+		}
+		page.getView().findViewById(R.id.save_button).performClick();
+		awaitToast("网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, page.tasks.size());
 	}
 }

@@ -137,4 +137,17 @@ public class WorksStatementActivityTest extends HomeHarness {
 		assertEquals(summed(), counts());
 		assertTrue(projects().get(0), projects().get(0).startsWith("西溪云庐 2 2 1 1 1 1"));
 	}
+
+	@Test
+	public void allReportFilledAgainWhenItsViewIsRecreated() throws Exception {
+		works = fromHome(R.id.work_statement);
+		menu(R.id.all_work);
+		await(() -> show(R.id.purpose_count).length() > 0);
+		Fragment all = page();
+		works.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+		works.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+		idle();
+		assertEquals("8 2 4 3 2 1", counts());
+		assertEquals(6, projects().size());
+	}
 }

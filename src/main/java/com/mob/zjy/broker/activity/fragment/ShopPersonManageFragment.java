@@ -145,7 +145,11 @@ public class ShopPersonManageFragment extends BaseFragment {
 				tasks.remove(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				if (progressDialog != null) {
+					progressDialog.stop();
+				}
+				tasks.remove(this);
 			}
 		}
 	}

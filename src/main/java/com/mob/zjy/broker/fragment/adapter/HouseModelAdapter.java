@@ -71,7 +71,7 @@ public class HouseModelAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("INDEX", position);
+                intent.putExtra("INDEX", getPosition(position));
                 // IMGURL carries imgList as an Object array.
                 intent.putExtra("IMGURL", imgList.toArray());
                 intent.setClass(context, ImageActivity.class);

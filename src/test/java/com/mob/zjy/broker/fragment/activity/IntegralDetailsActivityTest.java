@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.fragment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -65,5 +66,18 @@ public class IntegralDetailsActivityTest extends HomeHarness {
 		}
 		history.onBackPressed();
 		assertEquals("全部", Config.IntegralSearch);
+	}
+
+	@Test
+	public void ruleCellRecycledFromTheSelectedOneIsPlain() throws Exception {
+		loginDemoBroker();
+		IntegralDetailsActivity history = open(IntegralDetailsActivity.class);
+		await(() -> history.adapter != null);
+		history.findViewById(R.id.right_view).performClick();
+		GridView grid = (GridView) history.findViewById(R.id.gridView);
+		int all = rows(grid).indexOf("全部");
+		View cell = grid.getAdapter().getView(all, null, grid);
+		cell = grid.getAdapter().getView(all == 0 ? 1 : 0, cell, grid);
+		assertNull(cell.findViewById(R.id.text).getBackground());
 	}
 }

@@ -103,6 +103,7 @@ public class IntegralPopup extends LinearLayout {
                 textView.setText(list.get(position).rule_name);
                 textView.setTextColor(getContext().getResources().getColor(R.color.white));
             } else {
+                textView.setBackgroundResource(0);
                 textView.setTextColor(getContext().getResources().getColor(R.color.black));
                 textView.setText(list.get(position).rule_name);
             }
