@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** Job 16: the work reports by day, week, month and all, moving back and forward in time. */
 public class WorksStatementActivityTest extends HomeHarness {
 
@@ -136,6 +138,10 @@ public class WorksStatementActivityTest extends HomeHarness {
 		assertEquals(6, projects().size());
 		assertEquals(summed(), counts());
 		assertTrue(projects().get(0), projects().get(0).startsWith("西溪云庐 2 2 1 1 1 1"));
+		for (String report : new String[] { "actionBrokerDayData", "actionBrokerWeekData", "actionBrokerMonthData",
+				"actionBrokerReportData" }) {
+			assertEquals(report, "https", Backend.scheme("brokerReport", report));
+		}
 	}
 
 	@Test
