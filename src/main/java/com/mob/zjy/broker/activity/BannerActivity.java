@@ -68,7 +68,7 @@ public class BannerActivity extends BaseActivity {
 		
 		String data = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/><style>img{max-width:350px;}</style></head><boby>"
 				+ banner.content + "</boby></html>";
-		webView.loadData(data, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		
 		if(progressDialog != null) {
 			progressDialog.stop();

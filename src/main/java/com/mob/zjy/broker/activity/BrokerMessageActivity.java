@@ -369,6 +369,8 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 			if (result == null) {
 				Toast.makeText(mContext, "网络异常，请检查网络是否连接",
 						Toast.LENGTH_SHORT).show();
+				if (progressDialog !=null) progressDialog.stop();
+				tasks.remove(this);
 			} else {
 				broker = result.getBroker_data();
 				if (progressDialog !=null) progressDialog.stop();
@@ -423,6 +425,11 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 				tasks.remove(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "网络异常,请重新上传", Toast.LENGTH_SHORT).show();
+				if (progressDialog != null) {
+					progressDialog.stop();
+				}
+				tasks.remove(this);
 			}
 		}
 	}

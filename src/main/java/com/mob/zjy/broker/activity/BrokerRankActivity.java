@@ -139,6 +139,11 @@ public class BrokerRankActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				dialog.stop();
+				tasks.remove(this);
+				return;
+			}
 			list = result.getRankList();
 			tasks.remove(this);
 			setAdapter();

@@ -131,7 +131,8 @@ public class IntegralDetailsActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The dialog is created once and reused on later fetches. setAdapter stops it.
+			// The dialog is created once and reused on later fetches. setAdapter, or a failed fetch,
+			// stops it.
 			if (progressDialog==null){
 				progressDialog=new ZjyProgressDialog(IntegralDetailsActivity.this);
 			}
@@ -147,6 +148,11 @@ public class IntegralDetailsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
+			if(result==null){
+				progressDialog.stop();
+				tasks.remove(this);
+				return;
+			}
 			// The commBroker list fills the conversion history, and the remindBroker list fills
 			// the project integral list.
 			c_list=result.getCommBroker_list();

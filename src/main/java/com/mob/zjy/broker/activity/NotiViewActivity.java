@@ -221,13 +221,15 @@ public class NotiViewActivity extends BaseActivity {
 			}
 			NotiVo vo = list.get(position);
 			// Icon by type: "1" and "9" match the tap targets, "8" only gets an icon. Other types
-			// leave the row's background unchanged.
+			// get none.
 			if ("1".equals(vo.push_type))
 				listViewItem.push_type.setBackgroundResource(R.drawable.img_noti_02);
 			else if ("9".equals(vo.push_type))
 				listViewItem.push_type.setBackgroundResource(R.drawable.img_noti_01);
 			else if ("8".equals(vo.push_type))
 				listViewItem.push_type.setBackgroundResource(R.drawable.img_noti_03);
+			else
+				listViewItem.push_type.setBackgroundResource(0);
 			listViewItem.title.setText(vo.title);
 			listViewItem.content.setText(vo.content);
 			listViewItem.create_time.setText(vo.create_time);

@@ -263,8 +263,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 						setStr = jo.getString("sett_money") == "null" ? "0.00" : jo.getString("sett_money");
 						discStr = jo.getString("reward_money") == "null" ? "0.00" : jo.getString("reward_money");
 						reDiscStr = jo.getString("sett_reward_money") == "null" ? "0.00" : jo.getString("sett_reward_money");
-						// A value that is not numeric throws here, and the catch below only prints
-						// it.
+						// A value that is not numeric throws here, and the catch below reports it.
 						float all_comm = Float.parseFloat(allCommiStr);
 						float set_comm = Float.parseFloat(setStr);
 						float all_reward = Float.parseFloat(discStr);
@@ -274,9 +273,14 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                         all_yes_comm = set_comm+ser_reward;
                         all_no_comm = all_comm-set_comm+(all_reward-ser_reward);
 					    setData();
+					} else {
+						Toast.makeText(getApplicationContext(), jo.getString("msg"), Toast.LENGTH_SHORT).show();
+						progressDialog.stop();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "网路异常", Toast.LENGTH_SHORT).show();
+					progressDialog.stop();
 				}
 			}
 		}

@@ -182,6 +182,10 @@ public class UpdateBrokerActivity extends BaseActivity {
 				tasks.remove(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.stop();
+				}
+				tasks.remove(this);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,26 @@ public class BrokerMessageActivityTest extends AppHarness {
 		idle();
 		assertTrue(crop(profile).getPath().endsWith("/com.test/ac.png"));
 		await(() -> shown(head) != null && shown(head).getPixel(75, 75) == Color.rgb(30, 90, 200));
+	}
+
+	@Test
+	public void failedAvatarSaveOrReloadIsToldAndEndsTheDialog() throws Exception {
+		BrokerMessageActivity profile = openProfile();
+		Backend.fail("broker", "updateBroker");
+		click(profile, R.id.user_view);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+		idle();
+		crop(profile);
+		awaitToast("网络异常,请重新上传");
+		await(profile.tasks::isEmpty);
+
+		// the reload after a change fails too
+		Backend.fail("api", "getUserInfo");
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+		awaitToast("网络异常，请检查网络是否连接");
+		await(profile.tasks::isEmpty);
+		assertFalse(profile.progressDialog.dialog.isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
@@ -21,6 +22,8 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
+
+import backend.Backend;
 
 /** Job 15: the commission totals and pie, and the details pages all / settled / unsettled. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (getBrokerSettAll is https) fails to start under Conscrypt
@@ -89,5 +92,21 @@ public class RewardActivityTest extends HomeHarness {
 		assertEquals("张伟,李娜,杨帆,王芳,", names(all, RewardAllFragment.class));
 		click(all, R.id.tab_set);
 		assertEquals("张伟,李娜,王芳,", names(all, RewardSetFragment.class));
+	}
+
+	@Test
+	public void failedOrRefusedLoadIsToldAndEndsTheDialog() throws Exception {
+		loginDemoBroker();
+		Backend.fail("broker", "getBrokerSettAll");
+		RewardActivity reward = open(RewardActivity.class);
+		awaitToast("网路异常");
+		assertFalse(reward.progressDialog.dialog.isShowing());
+
+		// a broker the server no longer knows
+		Backend.reset();
+		prefs().edit().putString("USER_ID", "9999").commit();
+		RewardActivity unknown = open(RewardActivity.class);
+		awaitToast("用户不存在，请重新登录");
+		assertFalse(unknown.progressDialog.dialog.isShowing());
 	}
 }

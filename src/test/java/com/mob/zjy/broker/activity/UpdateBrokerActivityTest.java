@@ -17,6 +17,8 @@ import com.mob.zjy.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Backend;
+
 /** Job 10, editing the name or the store: an empty value is refused; leaving with a change asks to save it. */
 public class UpdateBrokerActivityTest extends AppHarness {
 
@@ -60,5 +62,16 @@ public class UpdateBrokerActivityTest extends AppHarness {
 		assertTrue(prefs().getBoolean("Is_update", false));
 		assertEquals("古墩路店", new com.mob.zjy.api.KernerlApi().getUser("http://data.houseapp.example/general.php?r=api",
 				"getUserInfo", new Object[] { "1001", "5" }).getBroker_data().stores_name);
+	}
+
+	@Test
+	public void failedSaveEndsTheDialogAndStays() throws Exception {
+		Backend.fail("broker", "updateBroker");
+		UpdateBrokerActivity a = open(1, "王小明");
+		type(a, R.id.update_edit, "王大明");
+		click(a, R.id.right_view);
+		await(a.tasks::isEmpty);
+		assertFalse(a.progressDialog.dialog.isShowing());
+		assertFalse(a.isFinishing());
 	}
 }
