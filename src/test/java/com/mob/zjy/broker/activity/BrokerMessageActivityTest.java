@@ -112,6 +112,7 @@ public class BrokerMessageActivityTest extends AppHarness {
 		type(phone, R.id.forget_pass, "123456");
 		click(phone, R.id.right_view);
 		await(phone::isFinishing);
+		assertEquals("https", Backend.scheme("broker", "updateBrokerMobile"));
 		returnResult(profile, phone);
 		await(() -> "13800000099".equals(text(profile, R.id.mobile)));
 		assertEquals("13800000099", prefs().getString("USER_PHONE", null));

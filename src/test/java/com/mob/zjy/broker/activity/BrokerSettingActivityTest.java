@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
+import backend.Backend;
+
 /** Job 11: settings from the 我 tab: check for an update, change the password, log out. */
 public class BrokerSettingActivityTest extends AppHarness {
 
@@ -58,6 +60,7 @@ public class BrokerSettingActivityTest extends AppHarness {
 		save(pass, "123456", "abc123", "abc123");
 		awaitToast(" 修改成功,请重新登录");
 		assertTrue(pass.isFinishing() && settings.isFinishing());
+		assertEquals("https", Backend.scheme("broker", "updateBrokerPass"));
 		assertNull(prefs().getString("USER_ID", null));
 
 		LoginActivity login = start(awaitStarted(LoginActivity.class));
