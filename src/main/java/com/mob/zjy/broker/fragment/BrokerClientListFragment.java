@@ -231,6 +231,8 @@ public class BrokerClientListFragment extends BaseFragment implements
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
+				tasks.remove(this);
 			} else {
 				mPullRefreshListView.onRefreshComplete();
 				list = result.getBroker_custList();
@@ -586,6 +588,10 @@ public class BrokerClientListFragment extends BaseFragment implements
 
 		void init() {
 			reset();
+			datasetType1.clear();
+			datasetType2.clear();
+			datasetType3.clear();
+			datasetType4.clear();
 
 			datasetType1.add(new DropdownItemObject("状态", 0, null));
 			for (StatusVo s : status_list) {

@@ -353,7 +353,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			String url = "http://api.broker.example/general.php?r=api";
 			KernerlApi kapi = new KernerlApi();
 			// A pull refresh sends an empty registration id and shows no progress dialog. A null
-			// result changes nothing.
+			// result only ends the pull.
 			Object[] obj = { params[0], params[1], "" };
 			res = kapi.getUser(url, "getUserInfo", obj);
 			return res;
@@ -370,6 +370,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				editor.commit();
 				setAdapter();
 				tasks.remove(this);
+			} else {
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT)
+						.show();
+				refresh_root.finishRefresh();
 			}
 		}
 	}

@@ -116,7 +116,7 @@ public class HouseDynamicFragment extends BaseFragment{
     
     private void actionDataTask(){
         GetDataTask task = new GetDataTask();
-        // The task is kept in tasks while it runs. It is removed only after a non-null result.
+        // The task is kept in tasks while it runs and removed when its result arrives.
         tasks.add(task);
         task.execute();
     }
@@ -196,6 +196,9 @@ public class HouseDynamicFragment extends BaseFragment{
             // the tab becomes visible it tries again.
             if(result==null){
                 Toast.makeText(getActivity(),"网络异常，请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
+                progressDialog.stop();
+                tasks.remove(this);
             }else{
                 // Each successful load replaces the list and builds a fresh adapter.
                 list=result.getNewsList();

@@ -384,6 +384,8 @@ public class HouseMessageFragment extends BaseFragment {
 			if (result != null) {
 				nextlist = result.getHouseList();
 
+			} else {
+				nextlist = null;
 			}
 			setNextAdapter();
 			if (tasks.contains(this)) {
@@ -400,6 +402,9 @@ public class HouseMessageFragment extends BaseFragment {
 		if (nextlist != null) {
 			pageIndex++;
 			adapter.addItem(nextlist);
+			if (list == null) {
+				list = new ArrayList<HouseMessageValue>();
+			}
 			for (int i = 0; i < nextlist.size(); i++) {
 
 				// Keeps list in step with the adapter so item clicks on appended rows index
@@ -420,8 +425,8 @@ public class HouseMessageFragment extends BaseFragment {
 		} else {
 			adapter.clearAapter();
 		}
-		// The dropdowns are built only until the first load has set isfirst. Each init appends to
-		// the datasets rather than replacing them.
+		// The dropdowns are built only until the first load has set isfirst. Each init rebuilds
+		// the datasets from the current filter lists.
 		if (!isfirst) {
 			dropdownButtonsController.init();
 		}
@@ -523,6 +528,9 @@ public class HouseMessageFragment extends BaseFragment {
 
 		void init() {
 			reset();
+			datasetType1.clear();
+			datasetType2.clear();
+			datasetType3.clear();
 			// The trait list always gets its header item. The area and price lists get one only
 			// when the server returned entries for them.
 			datasetType1.add(new DropdownItemObject("特性", 0, null));

@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.R;
 import com.mob.zjy.activity.MainActivity;
+import com.mob.zjy.activity.MainActivityTest;
 import com.mob.zjy.broker.activity.BrokerClientDetailsActivity;
 import com.mob.zjy.model.value.CustomerValue;
 
@@ -24,6 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Job 21: the 客户 tab - search by phone, the four filters, the A-Z bar, a row opens the client. */
 public class BrokerClientListFragmentTest extends AppHarness {
@@ -151,5 +156,27 @@ public class BrokerClientListFragmentTest extends AppHarness {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
+	}
+
+	@Test
+	public void failedLoadEndsThePullAndAReturnKeepsOneSetOfFilters() throws Exception {
+		Backend.fail("broker", "getBrokerCustList");
+		MainActivity main = openMain();
+		click(main, R.id.view2);
+		awaitToast("网络异常");
+		tab = MainActivityTest.page(main, BrokerClientListFragment.class).getView();
+		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
+		ShadowToast.reset();
+		assertTrue(pull.pullDownToRefresh());
+		awaitToast("网络异常");
+		assertFalse(pull.isRefreshing());
+
+		// back on the tab the list is asked for again, and the filters keep one set of entries
+		ViewGroup sources = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.list_source)).getChildAt(0);
+		await(() -> sources.getChildCount() == 2);
+		click(main, R.id.view1);
+		click(main, R.id.view2);
+		idle();
+		assertEquals(2, sources.getChildCount());
 	}
 }

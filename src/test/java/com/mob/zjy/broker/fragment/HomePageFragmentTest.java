@@ -20,6 +20,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** Job 13: the home tab's dashboard, its pull-to-refresh and the campaign banner. */
 public class HomePageFragmentTest extends HomeHarness {
 
@@ -65,5 +67,15 @@ public class HomePageFragmentTest extends HomeHarness {
 		HomePageFragment again = home();
 		assertEquals("3", text(again, R.id.subcription_count));
 		assertFalse(ShadowToast.showedToast(BONUS));
+	}
+
+	@Test
+	public void failedPullEnds() throws Exception {
+		HomePageFragment home = home();
+		Backend.fail("api", "getUserInfo");
+		NLPullRefreshView refresh = (NLPullRefreshView) home.getView().findViewById(R.id.refresh_root);
+		assertTrue(refresh.pullDownToRefresh());
+		awaitToast("网络异常");
+		assertFalse(refresh.isRefreshing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.Config;
 import com.mob.zjy.R;
+import com.mob.zjy.activity.MainActivity;
+import com.mob.zjy.activity.MainActivityTest;
 import com.mob.zjy.broker.activity.HouseDetailsActivity;
 import com.mob.zjy.broker.activity.ReportActivity;
 
@@ -24,6 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import backend.Backend;
 
 /** Job 26: the 楼盘 tab - search, the trait / district / price filters, paging, refresh, a row's detail and 报备. */
 public class HouseMessageFragmentTest extends AppHarness {
@@ -107,5 +112,36 @@ public class HouseMessageFragmentTest extends AppHarness {
 		assertEquals(1, Config.houseList.size());
 		assertEquals("117", Config.houseList.get(0).house_id);
 		assertEquals("白马湖畔", Config.houseList.get(0).house_name);
+	}
+
+	@Test
+	public void failedLoadsThenPagingAndSearches() throws Exception {
+		Backend.fail("house", "getHouseList");
+		MainActivity main = openMain();
+		click(main, R.id.view3);
+		awaitToast("网络异常");
+		tab = MainActivityTest.page(main, HouseMessageFragment.class).getView();
+		pull = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
+		list = pull.getRefreshableView();
+
+		// the server answers again: a pull-up shows the page after the first 20; a failed one adds nothing
+		Backend.reset();
+		assertTrue(pull.pullUpToRefresh());
+		await(() -> !pull.isRefreshing());
+		assertEquals(4, rows().size());
+		Backend.fail("house", "getHouseList");
+		assertTrue(pull.pullUpToRefresh());
+		await(() -> !pull.isRefreshing());
+		assertEquals(4, rows().size());
+
+		// searches build the filters (the first load never came), each entry once
+		Backend.reset();
+		((TextView) tab.findViewById(R.id.find_house)).setText("西溪");
+		await(() -> rows().equals(Arrays.asList("西溪云庐")));
+		ViewGroup traits = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.list_trait)).getChildAt(0);
+		int n = traits.getChildCount();
+		((TextView) tab.findViewById(R.id.find_house)).setText("");
+		await(() -> rows().size() == 20);
+		assertEquals(n, traits.getChildCount());
 	}
 }

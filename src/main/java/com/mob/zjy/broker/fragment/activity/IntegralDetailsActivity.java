@@ -238,15 +238,20 @@ public class IntegralDetailsActivity extends BaseActivity{
 		mPullRefreshListView.setEmptyView(empty);
 	}
 	/**
-	 * Appends through the adapter, which adds to listVo, the list it wraps. pageIndex advances
-	 * only when a page actually came back.
+	 * Appends through the adapter, which adds to listVo, the list it wraps; with no adapter yet the
+	 * page becomes listVo. pageIndex advances only when a page actually came back.
 	 */
 	public void setNextAdapter(){
 
 		mPullRefreshListView.onRefreshComplete();
 		if(nextlistVo!=null){
 			pageIndex++;
-			adapter.addItem(nextlistVo);
+			if(adapter==null){
+				listVo=nextlistVo;
+				setAdapter();
+			}else{
+				adapter.addItem(nextlistVo);
+			}
 			
 		}else{
 			// A null page means the server had nothing more; the footer label says so.
@@ -279,7 +284,9 @@ public class IntegralDetailsActivity extends BaseActivity{
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
 				progressDialog.stop();
+				tasks.remove(this);
 			} else {
 				// A full load resets paging, so the next pull-up starts again at record 50.
 				pageIndex=0;
@@ -313,7 +320,9 @@ public class IntegralDetailsActivity extends BaseActivity{
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
 				progressDialog.stop();
+				tasks.remove(this);
 			} else {
 			
 				nextlistVo = result.getHistoryALl();

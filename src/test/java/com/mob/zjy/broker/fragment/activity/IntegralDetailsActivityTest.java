@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.fragment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +19,9 @@ import com.mob.zjy.model.value.CustomerValue;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Job 19: the points history, its paging (each entry once) and its rule filter. */
 public class IntegralDetailsActivityTest extends HomeHarness {
@@ -65,5 +69,33 @@ public class IntegralDetailsActivityTest extends HomeHarness {
 		}
 		history.onBackPressed();
 		assertEquals("全部", Config.IntegralSearch);
+	}
+
+	@Test
+	public void failedLoadsEndTheirPullsAndALaterPageShows() throws Exception {
+		loginDemoBroker();
+		Backend.fail("integral", "getBrokerRemindHistory");
+		IntegralDetailsActivity history = open(IntegralDetailsActivity.class);
+		awaitToast("网络异常");
+		PullToRefreshListView ptr = (PullToRefreshListView) history.findViewById(R.id.pull_refresh_list);
+		ShadowToast.reset();
+		assertTrue(ptr.pullDownToRefresh());
+		awaitToast("网络异常");
+		assertFalse(ptr.isRefreshing());
+		ShadowToast.reset();
+		assertTrue(ptr.pullUpToRefresh());
+		awaitToast("网络异常");
+		assertFalse(ptr.isRefreshing());
+
+		// the server answers again, with 73 entries: a pull-up shows those after the first 50
+		Backend.reset();
+		String url = "http://api.example/general.php?r=broker";
+		String[] ids = new KernerlApi().getData(url, "getBrokerCustList", new Object[] { "1001", "", "", "", "", "" })
+				.getBroker_custList().stream().map(c -> c.cust_id).toArray(String[]::new);
+		new KernerlApi().getHttpJSON(url, "batchAddOperation",
+				new Object[] { "1001", ids, new String[] { "107", "108", "109", "110", "111", "112" } });
+		assertTrue(ptr.pullUpToRefresh());
+		await(() -> !ptr.isRefreshing());
+		assertEquals(23, history.adapter.getCount());
 	}
 }
