@@ -143,8 +143,10 @@ public class AddVisitActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(result == null) {
+			if(TextUtils.isEmpty(result)) {
 				Toast.makeText(AddVisitActivity.this, "网络异常", 1).show();
+				progressDialog.stop();
+				tasks.remove(this);
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
@@ -165,6 +167,9 @@ public class AddVisitActivity extends BaseActivity {
 					tasks.remove(this);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AddVisitActivity.this, "添加失败", 1).show();
+					progressDialog.stop();
+					tasks.remove(this);
 				}
 			}
 		}

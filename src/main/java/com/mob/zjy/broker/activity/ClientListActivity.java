@@ -29,6 +29,7 @@ import com.mob.zjy.R;
 import com.mob.zjy.activity.BaseActivity;
 import com.mob.zjy.api.KernerlApi;
 import com.mob.zjy.broker.adapter.CustomerListAdapter;
+import com.mob.zjy.dropview.DropdownButton;
 import com.mob.zjy.model.GradeVo;
 import com.mob.zjy.model.HouseListVo;
 import com.mob.zjy.model.StatusVo;
@@ -48,9 +49,9 @@ public class ClientListActivity extends BaseActivity {
 	AppApplication application;
 	ZjyActionBar actionBar;
 	Spinner spinner_building;
-	Spinner spinner_grade; // 意向程度
-	Spinner spinner_state; // 订单状态
-	Spinner spinner_source; // 客户来源
+	DropdownButton spinner_grade; // 意向程度
+	DropdownButton spinner_state; // 订单状态
+	DropdownButton spinner_source; // 客户来源
 	List<CustomerValue> list;
 	List<HouseListVo> house_list;
 	List<StatusVo> status_list;
@@ -96,9 +97,9 @@ public class ClientListActivity extends BaseActivity {
 		application = (AppApplication) getApplication();
 		application.getActivitys().add(this);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
-		spinner_state = (Spinner) findViewById(R.id.spinner_state);
-		spinner_grade = (Spinner) findViewById(R.id.spinner_grade);
-		spinner_source = (Spinner) findViewById(R.id.spinner_source);
+		spinner_state = (DropdownButton) findViewById(R.id.spinner_state);
+		spinner_grade = (DropdownButton) findViewById(R.id.spinner_grade);
+		spinner_source = (DropdownButton) findViewById(R.id.spinner_source);
 		client_number = (TextView) findViewById(R.id.client_number);
 		layoutIndex = (LinearLayout) findViewById(R.id.layout);
 		tv_show = (TextView) findViewById(R.id.tv);
@@ -267,6 +268,10 @@ public class ClientListActivity extends BaseActivity {
 			mAdapter = new CustomerListAdapter(this, newlist);
 			indexIncreamentTest = list.size();
 			client_number.setText(String.valueOf(indexIncreamentTest));
+			if (flag) {
+				layoutIndex.removeAllViews();
+				getIndexView();
+			}
 		} else {
 			mAdapter = null;
 			client_number.setText("0");
@@ -432,6 +437,7 @@ public class ClientListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
+			progressDialog2.stop();
 			if (result == null) {
 				Toast.makeText(getApplicationContext(), "网络异常",
 						Toast.LENGTH_SHORT).show();// 请求失败，获取到空值

@@ -75,7 +75,9 @@ public class HouseProgressDetailsActivity extends BaseActivity{
 	 * @功能 设置数据
 	 */
 	private void setAdapter(){
-		house_name.setText(list.get(0).house_name);
+		if(!list.isEmpty()){
+			house_name.setText(list.get(0).house_name);
+		}
 		adapter=new HouseProgressAdapter(getApplicationContext(), list);
 		listView.setAdapter(adapter);
 		if(progressDialog!=null){

@@ -186,8 +186,12 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 					if("1".equals(valida_mobile)){
 						cut_phone.setText(usernumber);
 					}else{
-						cut_phone_01.setText(usernumber.substring(0, 3));
-						cut_phone_02.setText(usernumber.substring(7, 11));
+						String number = usernumber.replaceAll("\\D", "");
+						if(number.length() >= 11){
+							number = number.substring(number.length() - 11);
+							cut_phone_01.setText(number.substring(0, 3));
+							cut_phone_02.setText(number.substring(11 - index));
+						}
 					}
 					
 				}

@@ -246,7 +246,7 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 			try {
 				JSONObject jo = new JSONObject(result);
 				String code = jo.getString("code");
-				String cust_id = jo.getString("cust_id");
+				String cust_id = jo.optString("cust_id");
 				customer.cust_id = cust_id;
 				if ("200".equals(code)) 
 				{
@@ -280,6 +280,12 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 			catch (Exception e1) 
 			{
 				e1.printStackTrace();
+				Toast.makeText(ReportClientActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+				if (progressDialog != null)
+				{
+					progressDialog.stop();
+				}
+				tasks.remove(this);
 			}
 		}
 
@@ -446,6 +452,13 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(ParseModel result) 
 		{
 			super.onPostExecute(result);
+				if (result == null)
+				{
+					Toast.makeText(ReportClientActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+					progressDialog.stop();
+					finish();
+					return;
+				}
 				list = result.getHouse_list();
 				for (int i = 0; i < list.size(); i++)
 				{

@@ -232,9 +232,11 @@ public class ReportSecondActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(s)) 
 			{
 				clear_find.setVisibility(View.VISIBLE);
-				for (HouseListVo vo : list) {
-					if (vo.house_name.contains(s.toString())) {
-						findList.add(vo);
+				if (list != null) {
+					for (HouseListVo vo : list) {
+						if (vo.house_name.contains(s.toString())) {
+							findList.add(vo);
+						}
 					}
 				}
 				setFindAdapter();

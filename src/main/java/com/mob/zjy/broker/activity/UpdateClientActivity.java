@@ -87,8 +87,9 @@ public class UpdateClientActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				return im.hideSoftInputFromWindow(UpdateClientActivity.this
-						.getCurrentFocus().getWindowToken(), 0);
+				return getCurrentFocus() != null
+						&& im.hideSoftInputFromWindow(UpdateClientActivity.this
+								.getCurrentFocus().getWindowToken(), 0);
 			}
 		});
 
@@ -440,6 +441,13 @@ public class UpdateClientActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(UpdateClientActivity.this, "网络异常",
+						Toast.LENGTH_LONG).show();
+				progressDialog.stop();
+				finish();
+				return;
+			}
 			method_payment_list = result.getMethod_payment_list();
 			price_list = result.getPrice_list();
 			areaList = result.getArea_list();
@@ -478,7 +486,7 @@ public class UpdateClientActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (result == null) {
+			if (TextUtils.isEmpty(result)) {
 				Toast.makeText(UpdateClientActivity.this, "网络异常",
 						Toast.LENGTH_LONG).show();
 				if (progressDialog != null) {
@@ -503,6 +511,12 @@ public class UpdateClientActivity extends BaseActivity {
 					tasks.remove(this);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(UpdateClientActivity.this, "修改失败",
+							Toast.LENGTH_LONG).show();
+					if (progressDialog != null) {
+						progressDialog.stop();
+					}
+					tasks.remove(this);
 				}
 			}
 		}

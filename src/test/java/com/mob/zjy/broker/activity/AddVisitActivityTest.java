@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
 
 /** Job 23: a visit for a client - empty content refused, a saved visit shows in the detail. */
 public class AddVisitActivityTest extends AppHarness {
@@ -80,5 +83,16 @@ public class AddVisitActivityTest extends AppHarness {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void failedSaveIsShownAndTheDialogStops() throws Exception {
+		AddVisitActivity a = addVisit(detail("黄磊").get());
+		Backend.fail("broker", "addCustomerVisit");
+		type(a, R.id.visit_contents, "电话回访");
+		click(a, R.id.right_view);
+		awaitToast("网络异常");
+		assertFalse(a.progressDialog.dialog.isShowing());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -1,16 +1,22 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 
 import com.mob.zjy.AppHarness;
 import com.mob.zjy.R;
 
 import org.junit.Test;
+
+import backend.Backend;
 
 /** Job 24: a client's profile, its dial button, and the edit form whose changes show back. */
 public class ClientBaseMeassageActivityTest extends AppHarness {
@@ -61,5 +67,28 @@ public class ClientBaseMeassageActivityTest extends AppHarness {
 			assertTrue(s, shown.contains(s + "\n"));
 		}
 		assertTrue(!shown.contains("滨江区"));
+	}
+
+	@Test
+	public void editFormTouchedWithoutFocusAndFailuresShown() throws Exception {
+		Intent edit = new Intent(context(), UpdateClientActivity.class).putExtra("CUSTOMER", demoClient("张伟"));
+		UpdateClientActivity e = start(edit);
+		await(() -> ((Spinner) e.findViewById(R.id.spinner_work_area)).getAdapter() != null);
+		if (e.getCurrentFocus() != null) {
+			e.getCurrentFocus().clearFocus();
+		}
+		assertNull(e.getCurrentFocus());
+		long now = SystemClock.uptimeMillis();
+		e.findViewById(R.id.main_view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+
+		Backend.fail("broker", "updateCustomer");
+		click(e, R.id.right_view);
+		awaitToast("网络异常");
+		assertFalse(e.progressDialog.dialog.isShowing());
+		assertFalse(e.isFinishing());
+
+		Backend.fail("broker", "getCustomerModel");
+		UpdateClientActivity failed = start(edit);
+		await(failed::isFinishing);
 	}
 }

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +28,11 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /**
  * Job 25: the batch report started from a client's detail - projects, clients (filter, a new one), review, remove,
@@ -203,5 +213,44 @@ public class ReportActivityTest extends AppHarness {
 		click(receipt, R.id.report_continue);
 		assertTrue(receipt.isFinishing());
 		assertTrue(follow(receipt) instanceof ReportActivity);
+	}
+
+	@Test
+	public void searchAfterTheProjectsFailed() throws Exception {
+		loginDemoBroker();
+		Backend.fail("broker", "getBrokerSearch");
+		ReportSecondActivity second = open(ReportSecondActivity.class);
+		awaitToast("网络异常");
+		type(second, R.id.find_house, "西溪");
+		assertEquals(0, ((ListView) second.findViewById(R.id.add_house_listView)).getAdapter().getCount());
+	}
+
+	/** The phone book: one contact, its number written with the country prefix and spaces. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "data1" });
+			c.addRow(new Object[] { 7, "钱多多", "+86 139 1234 5678" });
+			return c;
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void maskedPhoneFromThePhoneBook() throws Exception {
+		prefs().edit().putString("USER_ID", "1007").putString("Valida_mobile", "0")
+				.putString("MobileHideVal", "a,a,a,b,b,b,b,a,a,a,a").commit();
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		ReportAddClientActivity add = open(ReportAddClientActivity.class);
+		click(add, R.id.phone_book);
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		assertEquals("钱多多", text(add, R.id.cut_name));
+		assertEquals("139", text(add, R.id.cut_phone_01));
+		assertEquals("5678", text(add, R.id.cut_phone_02));
 	}
 }

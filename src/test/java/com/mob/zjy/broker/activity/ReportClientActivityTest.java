@@ -1,6 +1,7 @@
 package com.mob.zjy.broker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+
+import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +60,18 @@ public class ReportClientActivityTest extends AppHarness {
 		send(again, "李娜", "13922223333", "", R.id.client_name);
 		awaitToast("该客户已报备过此楼盘");
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedReportOrProjectsShown() throws Exception {
+		ReportClientActivity r = open("钱江新城悦府");
+		Backend.fail("broker", "addCustPurpose");
+		send(r, "陈晨", "13912345678", "", R.id.client_name);
+		awaitToast("网络异常");
+		assertFalse(r.progressDialog.dialog.isShowing());
+
+		Backend.fail("broker", "getBrokerSearch");
+		ReportClientActivity failed = start(new Intent(context(), ReportClientActivity.class));
+		await(failed::isFinishing);
 	}
 }
