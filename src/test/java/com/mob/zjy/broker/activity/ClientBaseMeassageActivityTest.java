@@ -60,6 +60,7 @@ public class ClientBaseMeassageActivityTest extends AppHarness {
 		click(e, R.id.right_view);
 		await(e::isFinishing);
 		assertEquals(2, shadowOf(e).getResultCode());
+		assertEquals("https", Backend.scheme("broker", "updateCustomer"));
 		shadowOf(p).receiveResult(editIntent, 2, null);
 		await(() -> "张伟强".equals(p.customer.customer_name));
 		shown = texts(p.getWindow().getDecorView());

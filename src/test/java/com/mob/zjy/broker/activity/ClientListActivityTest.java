@@ -11,6 +11,8 @@ import com.mob.zjy.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 /** The older client list: its letter index and its loading dialog. */
 public class ClientListActivityTest extends AppHarness {
 
@@ -22,5 +24,6 @@ public class ClientListActivityTest extends AppHarness {
 		await(() -> c.mAdapter != null && c.status_list != null);
 		assertEquals(27, ((LinearLayout) c.findViewById(R.id.layout)).getChildCount());
 		assertFalse(c.progressDialog2.dialog.isShowing());
+		assertEquals("https", Backend.scheme("broker", "getBrokerCustList"));
 	}
 }
