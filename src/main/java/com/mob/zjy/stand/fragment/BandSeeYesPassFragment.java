@@ -256,15 +256,16 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				int valide_p=spinner_valide
 						.getSelectedItemPosition();
 				valide_p=valide_p+1;
+				String valide_flag=valide_p==1 ? "" : String.valueOf(valide_p);
 				int award_p=spinner_award
 						.getSelectedItemPosition();
 			    String award_flag=spinner_map.get(str_award[award_p]);
 				if(position!=0){
-					actionTask(String.valueOf(position), valide_p==1 ? "" : String.valueOf(valide_p),award_flag);
+					actionTask(String.valueOf(position), valide_flag,award_flag);
 				}
 				else {
 					if(index>3){
-						actionTask("", valide_p==1 ? "" : String.valueOf(valide_p),award_flag);
+						actionTask("", valide_flag,award_flag);
 					}	
 				}
 				index++;
@@ -315,6 +316,7 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				// Here the validity value is already position + 1, so validity position 1 sends "2"; position 0 (all)
 				// sends "", as in the refresh handler.
 				int valide_p = spinner_valide.getSelectedItemPosition() + 1;
+				String valide_flag = valide_p == 1 ? "" : String.valueOf(valide_p);
 				int data_p = spinner_time.getSelectedItemPosition();
 				if (data_p != 0) {
 					date_flag = String.valueOf(data_p);
@@ -322,11 +324,11 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				int award_p = position;
 				String award_flag=spinner_map.get(str_award[award_p]);
 				if(position!=0){
-					actionTask(date_flag,valide_p==1 ? "" : String.valueOf(valide_p) ,award_flag);
+					actionTask(date_flag,valide_flag ,award_flag);
 				}
 				else {
 					if(index>3){
-						actionTask(date_flag,valide_p==1 ? "" : String.valueOf(valide_p) ,award_flag);
+						actionTask(date_flag,valide_flag ,award_flag);
 					}
 				}
 				index++;
