@@ -74,16 +74,16 @@ public class AdmitPlanActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Positions 0 and 1 match the indices given to MyOnClickListener for mText1 and
 			// mText2. The selected tab gets white text on blue and the other gets black text with
 			// a blue border. Other positions change neither label.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mText1.setTextColor(Color.WHITE);
 				mText1.setBackgroundResource(R.color.blue);

@@ -144,15 +144,15 @@ public class BandSeeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Positions 0 and 1 match mText1 and mText2 as indexed in MyOnClickListener. The
 			// selected tab turns white on blue and the other turns black with a blue border.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mText1.setTextColor(Color.WHITE);
 				mText1.setBackgroundResource(R.color.blue);
