@@ -225,10 +225,10 @@ public class BandClientDetailsActivity extends BaseActivity {
 		protected StandParseMode doInBackground(String... params) {
 			Object[] params_value = { params[0] };
 
-			StandParseMode obj = new KernerlApi()
+			StandParseMode result = new KernerlApi()
 					.standData("http://data.backend.example/resident",
 							"promanDetail", params_value);
-			return obj;
+			return result;
 		}
 
 		@Override

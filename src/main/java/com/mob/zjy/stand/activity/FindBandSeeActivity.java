@@ -198,20 +198,20 @@ public class FindBandSeeActivity extends BaseActivity {
 			Object[] args = {params[0], params[1]};
 			
 			KernerlApi kernerl = new KernerlApi();
-			StandParseMode ajson = kernerl.standData(url, funcName, args);
-			return ajson;
+			StandParseMode result = kernerl.standData(url, funcName, args);
+			return result;
 		}
 		@Override
-		protected void onPostExecute(StandParseMode args) {
-			super.onPostExecute(args);
+		protected void onPostExecute(StandParseMode result) {
+			super.onPostExecute(result);
 			// A null result means the request failed. The list shown before is left in place.
-			if (args==null) {
+			if (result==null) {
 				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 				progressDialog.stop();
 				tasks.remove(this);
 			}else {
 				// A null proman list clears the adapter through setAdapter.
-				list=args.getPromanList();
+				list=result.getPromanList();
 				setAdapter();
 				tasks.remove(this);
 			}

@@ -69,8 +69,8 @@ public class ValideCheckActivity extends BaseActivity {
 	private void findView() {
 		spinner_valide=(Spinner) findViewById(R.id.spinner_valide);
 		// Position 0 is only a prompt. The click handler refuses to submit while it is selected.
-		String[] str={"-判断有效性-","有效","无效"};
-		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, str);  
+		String[] str_valide={"-判断有效性-","有效","无效"};
+		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, str_valide);  
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
         spinner_valide.setAdapter(adapter);
 		content=(TextView) findViewById(R.id.content);
@@ -78,13 +78,13 @@ public class ValideCheckActivity extends BaseActivity {
 		button_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int variance = spinner_valide.getSelectedItemPosition();
-				if (variance==0) {
+				int position = spinner_valide.getSelectedItemPosition();
+				if (position==0) {
 					Toast.makeText(mContext, "请判断带看有效性", Toast.LENGTH_SHORT).show();
 				}else {
 					// check_status is the spinner position plus one: 有效 (1) sends "2" and 无效 (2)
 					// sends "3".
-					String valide=String.valueOf(variance+1);
+					String valide=String.valueOf(position+1);
 					String str_content=content.getText().toString();
 					SaveTask task=new SaveTask();
 					tasks.add(task);
@@ -137,18 +137,18 @@ public class ValideCheckActivity extends BaseActivity {
 			return ajson;
 		}
 		@Override
-		protected void onPostExecute(String args) {
-			super.onPostExecute(args);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// A null reply means the request failed. The dialog is stopped so the user can try
 			// again.
-			if (args==null) {
+			if (result==null) {
 				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 				if (progressDialog!=null) {
 					progressDialog.stop();
 				}
 			}else {
 				try {
-					JSONObject json=new JSONObject(args);
+					JSONObject json=new JSONObject(result);
 					String code=json.getString("code");
 					String msg=json.getString("msg");
 					// code is compared as the string "200". Any other code shows the server's msg
