@@ -80,7 +80,7 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						String date_flag = "", valide_flag = "", award_falg = "";
+						String date_flag = "", valide_flag = "", award_flag = "";
 						String label = DateUtils.formatDateTime(
 								getActivity(), System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME
@@ -99,20 +99,20 @@ public class BandSeeYesPassFragment extends BaseFragment {
 							valide_flag = String.valueOf(valide_p + 1);
 						}
 						// Time position is sent unchanged except position 0, which sends "".
-						int data_p = spinner_time
+						int date_p = spinner_time
 								.getSelectedItemPosition();
-						if(data_p==0){
+						if(date_p==0){
 							date_flag="";
 						}
 						else {
-							date_flag = String.valueOf(data_p);
+							date_flag = String.valueOf(date_p);
 						}
 						int award_p = spinner_award
 								.getSelectedItemPosition();
 						// The award code is looked up by label, not by position, so spinner order
 						// and map order may differ.
-						award_falg=spinner_map.get(str_award[award_p]);
-						actionTask(date_flag, valide_flag, award_falg);
+						award_flag=spinner_map.get(str_award[award_p]);
+						actionTask(date_flag, valide_flag, award_flag);
 						// Called right after starting the task, so the pull indicator closes
 						// before data arrives; the progress dialog covers the load.
 						mPullRefreshListView.onRefreshComplete();
@@ -171,14 +171,14 @@ public class BandSeeYesPassFragment extends BaseFragment {
 	 * Parameters reach doInBackground in this order: user id, time flag, validity flag, award
 	 * code. The user id is null when there are no preferences.
 	 */
-	private void actionTask(String value1, String value2,String value3) {
+	private void actionTask(String date_flag, String valide_flag,String award_flag) {
 		String user_id = null;
 		if (sp != null) {
 			user_id = sp.getString("USER_ID", null);
 		}
 		DataTask task = new DataTask();
 		tasks.add(task);
-		task.execute(user_id, value1, value2,value3);
+		task.execute(user_id, date_flag, valide_flag,award_flag);
 	}
 
 	class DataTask extends AsyncTask<String, Void, StandParseMode> {
@@ -281,10 +281,10 @@ public class BandSeeYesPassFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				String date_flag="";
-				int data_p=spinner_time
+				int date_p=spinner_time
 						.getSelectedItemPosition();
-				if(data_p!=0){
-					date_flag=String.valueOf(data_p);
+				if(date_p!=0){
+					date_flag=String.valueOf(date_p);
 				}
 				int award_p=spinner_award
 						.getSelectedItemPosition();
@@ -317,12 +317,11 @@ public class BandSeeYesPassFragment extends BaseFragment {
 				// sends "", as in the refresh handler.
 				int valide_p = spinner_valide.getSelectedItemPosition() + 1;
 				String valide_flag = valide_p == 1 ? "" : String.valueOf(valide_p);
-				int data_p = spinner_time.getSelectedItemPosition();
-				if (data_p != 0) {
-					date_flag = String.valueOf(data_p);
+				int date_p = spinner_time.getSelectedItemPosition();
+				if (date_p != 0) {
+					date_flag = String.valueOf(date_p);
 				}
-				int award_p = position;
-				String award_flag=spinner_map.get(str_award[award_p]);
+				String award_flag=spinner_map.get(str_award[position]);
 				if(position!=0){
 					actionTask(date_flag,valide_flag ,award_flag);
 				}
