@@ -78,10 +78,10 @@ public class AdmitPlanYesPassFragment extends BaseFragment {
 		// 审核状态
 		String[] str_state = new String[] { "全部", "通过", "不通过" };
 		// These are display labels only; the request codes are set in notifyAdapter.
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(),
+		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_spinner_item, str_state);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner_state.setAdapter(adapter1);
+		adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner_state.setAdapter(adapter_state);
 
 		// 奖品状态
 		str_award = new String[] { "带看奖励", "未判断", "不发放", "已发放", "暂不发放" };
