@@ -91,13 +91,13 @@ public class ConsultentManageActivity extends Activity{
 				position=position-1;//下拉刷新的头部占第0行
 				Intent intent=new Intent();
 				intent.setClass(ConsultentManageActivity.this, ConsultentSettingActivity.class);
-				Bundle b=new Bundle();
-				b.putString("state", list.get(position).state);
-				b.putString("team", list.get(position).team);
-				b.putString("name", list.get(position).name);
+				Bundle bundle=new Bundle();
+				bundle.putString("state", list.get(position).state);
+				bundle.putString("team", list.get(position).team);
+				bundle.putString("name", list.get(position).name);
 				// The row position is passed back unchanged so onResume can find the same row.
-				b.putInt("index", position);
-				intent.putExtras(b);
+				bundle.putInt("index", position);
+				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 

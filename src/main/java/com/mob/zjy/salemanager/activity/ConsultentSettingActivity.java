@@ -48,13 +48,13 @@ public class ConsultentSettingActivity extends BaseActivity{
 		consultent_name=(TextView)findViewById(R.id.consultent_name);
 		
 		
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+		WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
 		// Window sized from the display: a 1280x720 screen gives 627 pixels high and 576 wide.
-		p.height = (int) (d.getHeight() * 0.49); // 高度设置为屏幕的0.49
-		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-		getWindow().setAttributes(p);
+		params.height = (int) (display.getHeight() * 0.49); // 高度设置为屏幕的0.49
+		params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+		getWindow().setAttributes(params);
 		
 		
 		
@@ -69,13 +69,13 @@ public class ConsultentSettingActivity extends BaseActivity{
 				team=spinner_team.getSelectedItem().toString();
 				
 				Intent intent=new Intent();
-				Bundle b=new Bundle();
-				b.putString("state", state);
-				b.putString("team", team);
+				Bundle bundle=new Bundle();
+				bundle.putString("state", state);
+				bundle.putString("team", team);
 				// The row position received from the list, returned untouched so the caller
 				// updates the same row.
-				b.putInt("index", index);
-				intent.putExtras(b);
+				bundle.putInt("index", index);
+				intent.putExtras(bundle);
 				intent.setClass(ConsultentSettingActivity.this, ConsultentManageActivity.class);
 				startActivity(intent);
 			}
@@ -118,19 +118,19 @@ public class ConsultentSettingActivity extends BaseActivity{
 		consultent_name.setText(bundel.getString("name"));
 		
 		
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, statesList);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		spinner_state.setAdapter(adapter1);
+		spinner_state.setAdapter(stateAdapter);
 		// Selection is applied after setAdapter, since before it the spinner has no items to
 		// select.
 		spinner_state.setSelection(stateIndex);
 		
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> teamAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, teamsList);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner_team.setAdapter(adapter2);
+		teamAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner_team.setAdapter(teamAdapter);
 		spinner_team.setSelection(teamIndex);
 		
 		
