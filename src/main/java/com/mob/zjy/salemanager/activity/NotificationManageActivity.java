@@ -128,13 +128,13 @@ public class NotificationManageActivity extends BaseActivity{
 		});
 		
 		
-			ItemOnLongClick1();
+			initContextMenu();
 		
 	        
 		
 		
 	}
-		private void ItemOnLongClick1() {
+		private void initContextMenu() {
 			// Item ids 0 and 1 are the values onContextItemSelected switches on.
 			listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 				@Override
@@ -162,16 +162,16 @@ public class NotificationManageActivity extends BaseActivity{
 				case 0:   
 					// Removal happens only on the positive button; the negative button just
 					// dismisses the dialog.
-					AlertDialog.Builder ab = new AlertDialog.Builder(this);
-					  ab.setTitle("确认删除");
-					  ab.setNegativeButton("取消",new DialogInterface.OnClickListener(){
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					  builder.setTitle("确认删除");
+					  builder.setNegativeButton("取消",new DialogInterface.OnClickListener(){
 
 					   @Override
 					   public void onClick(DialogInterface dialog,int which){
 					    dialog.dismiss();
 					   }
 					  });
-					  ab.setPositiveButton("确定",new DialogInterface.OnClickListener(){
+					  builder.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
 					   @Override
 					   public void onClick(DialogInterface dialog,int which){
@@ -182,7 +182,7 @@ public class NotificationManageActivity extends BaseActivity{
 					   }
 					  });//最后记得创建并且显示这个对话框，如果不写可能对话框不显示。
 	
-					  ab.create().show();
+					  builder.create().show();
 					
 					break;
 					
