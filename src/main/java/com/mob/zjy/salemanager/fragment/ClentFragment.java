@@ -3,7 +3,6 @@ package com.mob.zjy.salemanager.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -39,28 +38,28 @@ public class ClentFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_sale_client,null);
-		actionBar = (ZjyActionBar) v.findViewById(R.id.action_bar);
-		spinnerState = (Spinner) v.findViewById(R.id.spinner_state);
-		spinnerGrade = (Spinner) v.findViewById(R.id.spinner_grade);
-		mPullRefreshListView = (PullToRefreshListView) v.findViewById(R.id.pull_refresh_list);
-		client_number = (TextView) v.findViewById(R.id.client_number);
-		find_client = (TextView) v.findViewById(R.id.find_Client);
+		View mainView = inflater.inflate(R.layout.fragment_sale_client,null);
+		actionBar = (ZjyActionBar) mainView.findViewById(R.id.action_bar);
+		spinnerState = (Spinner) mainView.findViewById(R.id.spinner_state);
+		spinnerGrade = (Spinner) mainView.findViewById(R.id.spinner_grade);
+		mPullRefreshListView = (PullToRefreshListView) mainView.findViewById(R.id.pull_refresh_list);
+		client_number = (TextView) mainView.findViewById(R.id.client_number);
+		find_client = (TextView) mainView.findViewById(R.id.find_Client);
 		// Must run after the fields above are assigned, since it uses the spinners, list and
 		// action bar.
 		findView();
-		return v;
+		return mainView;
 	}
 	
 	private void findView(){
 		// Entry order is the spinner position order: 0 is "全部", then four states.
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,
+		ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,
 				new String[]{"全部","带看","认筹","认购","签约"});
-		spinnerState.setAdapter(adapter1);
+		spinnerState.setAdapter(stateAdapter);
 		
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,
+		ArrayAdapter<String> gradeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,
 				new String[]{"全部","A级","B级","C级","D级"});
-		spinnerGrade.setAdapter(adapter2);
+		spinnerGrade.setAdapter(gradeAdapter);
 		
 		
 		initPullRefreshListView();
@@ -108,9 +107,8 @@ public class ClentFragment extends Fragment {
 					int position, long id) {
 				Intent intent = new Intent();
 				Bundle mBundle = new Bundle();
-				// The cast needs ClientData to implement Parcelable. Otherwise the click throws
-				// ClassCastException. ClientDetailsActivity reads it under the key "client".
-				mBundle.putParcelable("client", (Parcelable) list.get(position-1));
+				// ClientDetailsActivity reads it under the key "client".
+				mBundle.putParcelable("client", list.get(position-1));
 				intent.putExtras(mBundle);
 				intent.setClass(getActivity(), ClientDetailsActivity.class);
 				startActivity(intent);
