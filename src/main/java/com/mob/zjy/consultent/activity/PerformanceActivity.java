@@ -102,13 +102,13 @@ public class PerformanceActivity extends BaseActivity {
 
 		list2 = new ArrayList<PerGValue>();
 		for (int i = 0; i < 9; i++) {
-			PerGValue pv = new PerGValue();
+			PerGValue group = new PerGValue();
 
-			pv.group_name = "WE";
+			group.group_name = "WE";
 			// Same concatenation, giving "2000" to "2008". Every row has the same group name.
-			pv.group_number = "200" + i;
+			group.group_number = "200" + i;
 
-			list2.add(pv);
+			list2.add(group);
 		}
 
 		mPullRefreshListView2 = (PullToRefreshListView) findViewById(R.id.group_refresh_list);
