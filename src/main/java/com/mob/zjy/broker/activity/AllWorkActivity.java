@@ -2,6 +2,7 @@ package com.mob.zjy.broker.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -67,7 +68,7 @@ public class AllWorkActivity extends BaseActivity {
 		int width = display.getWidth(); // 获取屏幕分辨率宽度
 		one = width / 2;// 设置水平动画平移大小
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(one,
-				-1);
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		img_tab_now.setLayoutParams(lp);
 		initPageview();
 		
@@ -110,20 +111,20 @@ public class AllWorkActivity extends BaseActivity {
 
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation anim = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
-				mText1.setTextColor(-1);
+				mText1.setTextColor(Color.WHITE);
 				mText2.setTextColor(getResources().getColor(R.color.blue));
 
 				if (currIndex == 1) {
@@ -131,7 +132,7 @@ public class AllWorkActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				mText2.setTextColor(-1);
+				mText2.setTextColor(Color.WHITE);
 				mText1.setTextColor(getResources().getColor(R.color.blue));
 
 				if (currIndex == 0) {
@@ -139,7 +140,7 @@ public class AllWorkActivity extends BaseActivity {
 				}
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			anim.setFillAfter(true);// True:图片停在动画结束位置
 			anim.setDuration(150);
 			img_tab_now.startAnimation(anim);

@@ -74,7 +74,7 @@ public class SmallShopManageActivity extends BaseActivity {
 	 */
 	private void initView() {
 		Display currentDisplay = getWindowManager().getDefaultDisplay();
-		img_tab_now = (View) findViewById(R.id.img_tab_now);
+		img_tab_now = findViewById(R.id.img_tab_now);
 		int dWidth = currentDisplay.getWidth();
 		// The indicator is half the screen wide, one tab's width; e.g. a 1080 px display gives 540
 		// px. The same value is the slide distance to the second tab.
@@ -157,10 +157,10 @@ public class SmallShopManageActivity extends BaseActivity {
 	 * 页卡切换监听<br>
 	 */
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**

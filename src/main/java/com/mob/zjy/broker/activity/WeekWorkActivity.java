@@ -84,18 +84,18 @@ public class WeekWorkActivity extends BaseActivity {
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation anim = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mText1.setTextColor(Color.WHITE);
 				mText2.setTextColor(getResources().getColor(R.color.blue));
@@ -115,7 +115,7 @@ public class WeekWorkActivity extends BaseActivity {
 			}
 			// The current tab is recorded so the next selection knows which side the bar starts
 			// from.
-			currIndex = arg0;
+			currIndex = position;
 			// fillAfter keeps the bar at its end position after the 150 ms animation, because the
 			// view itself is never moved.
 			anim.setFillAfter(true);
