@@ -73,9 +73,9 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 	// 修改头像
 	View user_view;
 	// 修改用户相片
-	private static int REQUEST_CODE = 7;
-	private static int REQUEST_CODE_one = 8;
-	private static int REQUEST_CODE_two = 9;
+	private static int REQUEST_CODE_CAMERA = 7;
+	private static int REQUEST_CODE_GALLERY = 8;
+	private static int REQUEST_CODE_CROP = 9;
 
 	MyPupWindow myPop;
 	ZjyProgressDialog progressDialog;
@@ -222,13 +222,13 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 			case R.id.btn_take_photo:
 				myPop.dismiss();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				startActivityForResult(intent, REQUEST_CODE);
+				startActivityForResult(intent, REQUEST_CODE_CAMERA);
 				break;
 			case R.id.btn_pick_photo:
 				myPop.dismiss();
-				Intent in = new Intent(Intent.ACTION_GET_CONTENT);
-				in.setType("image/*");
-				startActivityForResult(in, REQUEST_CODE_one);
+				Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, REQUEST_CODE_GALLERY);
 				break;
 			default:
 				break;
@@ -246,7 +246,7 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 			getUserData();
 		}
 		
-		if (requestCode == REQUEST_CODE) { //using camera
+		if (requestCode == REQUEST_CODE_CAMERA) { //using camera
 
 			if (data == null) {
 				return;
@@ -259,7 +259,7 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 				startImageZoom(uri);
 			}
 		}
-		if (requestCode == REQUEST_CODE_one) {// using gallery
+		if (requestCode == REQUEST_CODE_GALLERY) {// using gallery
 			if (data == null) {
 				return;
 			}
@@ -272,9 +272,9 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 			intent.putExtra("outputX", 150);
 			intent.putExtra("outputY", 150);
 			intent.putExtra("return-data", true);
-			startActivityForResult(intent, REQUEST_CODE_two);
+			startActivityForResult(intent, REQUEST_CODE_CROP);
 		}
-		if (requestCode == REQUEST_CODE_two) {// cropped image
+		if (requestCode == REQUEST_CODE_CROP) {// cropped image
 			if (data == null) {
 				return;
 			}
@@ -328,7 +328,7 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, REQUEST_CODE_two);
+		startActivityForResult(intent, REQUEST_CODE_CROP);
 	}
 	/**
 	 * 从新加载经纪人数据
@@ -483,8 +483,8 @@ public class BrokerMessageActivity extends BaseActivity implements OnClickListen
 						+ end
 						+ "Content-Disposition: form-data; name=\"uploadedfile\"; filename=\""
 								+ newName + "\"" + end + end;
-				byte[] pararm = param.getBytes();
-				dos.write(pararm);
+				byte[] paramBytes = param.getBytes();
+				dos.write(paramBytes);
 				dos.write(byteArray);
 				dos.writeBytes(end);
 				dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
