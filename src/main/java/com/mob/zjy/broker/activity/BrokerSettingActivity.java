@@ -90,7 +90,7 @@ public class BrokerSettingActivity extends BaseActivity {
 		check_update = findViewById(R.id.check_update);
 		check_update.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UmengUpdateAgent.setUpdateAutoPopup(false); // 置成手动更新
 				UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() { // 监听
 					@Override
