@@ -76,7 +76,7 @@ public class ConvertSecondActivity extends BaseActivity implements View.OnFocusC
 			public void onClick(View v) {
 				String name=client_name.getText().toString();
 				String phone=client_phone.getText().toString();
-				String sad=adress.getText().toString();
+				String address=adress.getText().toString();
 				String telRegex = "[1][358]\\d{9}";
 				if (TextUtils.isEmpty(name)) {
 					client_name.setError("姓名不能为空");
@@ -87,7 +87,7 @@ public class ConvertSecondActivity extends BaseActivity implements View.OnFocusC
 				}else{
 					ConvertTask task=new ConvertTask();
 					tasks.add(task);
-					task.execute(name,phone,sad);
+					task.execute(name,phone,address);
 				}
 			}
 		});
@@ -234,9 +234,9 @@ public class ConvertSecondActivity extends BaseActivity implements View.OnFocusC
 		protected String doInBackground(String... params) {
 			String url ="http://data.housing-platform.example/general.php?r=integral";
 			Object[] obj={user_id,commdity.id,params[0],params[1],params[2]};
-			KernerlApi kerner = new KernerlApi();
-			String s=kerner.getHttpJSON(url, "integralComm", obj);
-			return s;
+			KernerlApi kApi = new KernerlApi();
+			String result=kApi.getHttpJSON(url, "integralComm", obj);
+			return result;
 		}
 		
 		@Override
