@@ -109,21 +109,21 @@ public class DayWorkActivity extends BaseActivity implements View.OnClickListene
 		xVals.add("认筹");
 		xVals.add("带看");
 		xVals.add("报备");
-		String[] str = new String[6];
-		str[5] =reportDate.get(0).purpose_count;
-		str[4] = reportDate.get(0).proman_count;
-		str[3] = reportDate.get(0).confirm_count;
-		str[2] = reportDate.get(0).sub_count;
-		str[1] = reportDate.get(0).qianyue_count;
-		str[0]= reportDate.get(0).unconfirm_count;
+		String[] counts = new String[6];
+		counts[5] =reportDate.get(0).purpose_count;
+		counts[4] = reportDate.get(0).proman_count;
+		counts[3] = reportDate.get(0).confirm_count;
+		counts[2] = reportDate.get(0).sub_count;
+		counts[1] = reportDate.get(0).qianyue_count;
+		counts[0]= reportDate.get(0).unconfirm_count;
 		ValueFormatter custom = new MyValueFormatter();
 
 		 
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		 
 		for (int i = 0; i <6; i++) {
-			float f = Float.parseFloat(str[i]);
-			yVals1.add(new BarEntry(f, i));
+			float count = Float.parseFloat(counts[i]);
+			yVals1.add(new BarEntry(count, i));
 		}
 		 
 		BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
@@ -266,8 +266,8 @@ public class DayWorkActivity extends BaseActivity implements View.OnClickListene
 		}
 		listView.setAdapter(adapter);
 		SetListViewHeight.setListViewHeight(listView, 0);
-		ScrollView conScro=(ScrollView) findViewById(R.id.scro_view);
-		conScro.scrollTo(0, 0);
+		ScrollView scrollView=(ScrollView) findViewById(R.id.scro_view);
+		scrollView.scrollTo(0, 0);
 	}
 
 }
