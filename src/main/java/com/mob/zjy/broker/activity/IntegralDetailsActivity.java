@@ -64,7 +64,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 	private void findView() {
 		if (sp!=null)
 		broker_id=sp.getString("USER_ID", null);
-		back_view=(View) findViewById(R.id.back_view);
+		back_view=findViewById(R.id.back_view);
 		back_view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -101,8 +101,8 @@ public class IntegralDetailsActivity extends BaseActivity {
 					int position, long id) {
 				// position indexes p_list directly, which holds because p_adapter is built from
 				// this same list.
-				String str=p_list.get(position).rule_code;
-				IntegralPopupWindow pop=new IntegralPopupWindow(mContext,str,broker_id);
+				String ruleCode=p_list.get(position).rule_code;
+				IntegralPopupWindow pop=new IntegralPopupWindow(mContext,ruleCode,broker_id);
 				// The popup is placed at the bottom centre of the window that holds the change
 				// view.
 				pop.showAtLocation(change, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

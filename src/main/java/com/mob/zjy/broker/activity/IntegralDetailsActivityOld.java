@@ -101,8 +101,8 @@ public class IntegralDetailsActivityOld extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String str = p_list.get(position).rule_code;
-				IntegralPopupWindow pop = new IntegralPopupWindow(mContext, str, broker_id);
+				String ruleCode = p_list.get(position).rule_code;
+				IntegralPopupWindow pop = new IntegralPopupWindow(mContext, ruleCode, broker_id);
 				pop.showAtLocation(change, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
