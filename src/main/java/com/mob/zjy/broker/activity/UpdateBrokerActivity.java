@@ -32,14 +32,14 @@ public class UpdateBrokerActivity extends BaseActivity {
 	EditText update_edit;
 	ImageView clear_text;
 	ZjyProgressDialog progressDialog;
-	AppApplication appliaction;
+	AppApplication application;
 	SharedPreferences sp;
 	String user_id;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appliaction = (AppApplication) getApplication();
-		appliaction.getActivitys().add(this);
+		application = (AppApplication) getApplication();
+		application.getActivitys().add(this);
 		setContentView(R.layout.activity_update_broker);
 		// With no extra the type is 0, so no title is set and saving starts no task.
 		update_type = getIntent().getIntExtra("UpdateType", 0);
