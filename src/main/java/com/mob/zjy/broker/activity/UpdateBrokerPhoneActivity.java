@@ -146,9 +146,9 @@ public class UpdateBrokerPhoneActivity extends BaseActivity implements OnClickLi
 					forget_pass.setError("密码不能为空");
 					forget_pass.requestFocus();
 				}else{
-					UpdateTask t = new UpdateTask();
-					tasks.add(t);
-					t.execute(phone,code,pass);
+					UpdateTask task = new UpdateTask();
+					tasks.add(task);
+					task.execute(phone,code,pass);
 				}
 			}
 			
@@ -263,7 +263,7 @@ public class UpdateBrokerPhoneActivity extends BaseActivity implements OnClickLi
 			String contents = s.toString();
 			int length = contents.length();
 			if(length == 4) {
-				if(contents.substring(3).equals(new String(" "))){
+				if(contents.substring(3).equals(" ")){
 					contents = contents.substring(0,3);
 					forget_phone.setText(contents);
 					forget_phone.setSelection(contents.length());
@@ -273,7 +273,7 @@ public class UpdateBrokerPhoneActivity extends BaseActivity implements OnClickLi
 					forget_phone.setSelection(contents.length());
 				}
 			} else if(length == 9){
-				if(contents.substring(8).equals(new String(" "))){
+				if(contents.substring(8).equals(" ")){
 					contents = contents.substring(0,8);
 					forget_phone.setText(contents);
 					forget_phone.setSelection(contents.length());
@@ -447,7 +447,7 @@ public class UpdateBrokerPhoneActivity extends BaseActivity implements OnClickLi
 					String code = jo.getString("code");
 					String msg = jo.getString("msg");
 					if("200".equals(code)){
-						UpdateBrokerPhoneActivity.this.setResult(-1);
+						UpdateBrokerPhoneActivity.this.setResult(RESULT_OK);
 						UpdateBrokerPhoneActivity.this.finish();
 					}else{
 						Toast.makeText(UpdateBrokerPhoneActivity.this, msg, Toast.LENGTH_LONG).show();
