@@ -225,7 +225,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String url = "https://data.example/general.php?r=broker";
 			/*经纪人*/
 			Object[] obj = new Object[] {broker_id};
@@ -255,23 +255,23 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 						/*已经结算的*/
 						String setStr = "";
 						/*总奖励*/
-						String discStr = "";
+						String rewardStr = "";
 						/*已结算奖励*/
-						String reDiscStr = "";
+						String setRewardStr = "";
 						/*获取服务返回来的数据的键，转成float类型的*/
 						allCommiStr = jo.getString("commi_money") == "null" ? "0.00" : jo.getString("commi_money");
 						setStr = jo.getString("sett_money") == "null" ? "0.00" : jo.getString("sett_money");
-						discStr = jo.getString("reward_money") == "null" ? "0.00" : jo.getString("reward_money");
-						reDiscStr = jo.getString("sett_reward_money") == "null" ? "0.00" : jo.getString("sett_reward_money");
+						rewardStr = jo.getString("reward_money") == "null" ? "0.00" : jo.getString("reward_money");
+						setRewardStr = jo.getString("sett_reward_money") == "null" ? "0.00" : jo.getString("sett_reward_money");
 						// A value that is not numeric throws here, and the catch below reports it.
 						float all_comm = Float.parseFloat(allCommiStr);
 						float set_comm = Float.parseFloat(setStr);
-						float all_reward = Float.parseFloat(discStr);
-						float ser_reward = Float.parseFloat(reDiscStr);
+						float all_reward = Float.parseFloat(rewardStr);
+						float set_reward = Float.parseFloat(setRewardStr);
 						/*设置详细属性值*/
 						allMoney = String.valueOf(all_comm + all_reward);
-                        all_yes_comm = set_comm+ser_reward;
-                        all_no_comm = all_comm-set_comm+(all_reward-ser_reward);
+                        all_yes_comm = set_comm+set_reward;
+                        all_no_comm = all_comm-set_comm+(all_reward-set_reward);
 					    setData();
 					} else {
 						Toast.makeText(getApplicationContext(), jo.getString("msg"), Toast.LENGTH_SHORT).show();
