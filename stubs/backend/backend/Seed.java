@@ -25,10 +25,10 @@ final class Seed {
 	private Seed() {
 	}
 
-	private static final String[] HZ = { "西溪云庐", "钱江新城悦府", "滨江星耀城", "余杭未来城", "运河宸院", "武林府", "湘湖壹号",
+	private static final String[] HANGZHOU = { "西溪云庐", "钱江新城悦府", "滨江星耀城", "余杭未来城", "运河宸院", "武林府", "湘湖壹号",
 			"西湖山语院", "东方郡", "江南之星", "良渚文苑", "大关苑", "朝晖里", "奥体中心", "紫金港公馆", "钱塘印", "白马湖畔",
 			"梦想小镇", "上塘府", "天水苑", "宁围府", "之江九里", "九堡云邸", "奥体天域" };
-	private static final String[][] OTHER = { { "2", "陆家嘴滨江苑" }, { "2", "徐汇云锦" }, { "2", "春申府" },
+	private static final String[][] OTHER_CITIES = { { "2", "陆家嘴滨江苑" }, { "2", "徐汇云锦" }, { "2", "春申府" },
 			{ "3", "江湾城" }, { "3", "河西府" }, { "4", "金鸡湖畔" }, { "4", "平江府" } };
 	private static final String[] ROADS = { "文一西路", "富春路", "江南大道", "文一西路", "丽水路", "凤起路", "湘湖路" };
 	private static final String[] DEVELOPERS = { "绿城中国", "万科地产", "融创中国", "滨江集团", "龙湖地产", "保利发展" };
@@ -39,7 +39,7 @@ final class Seed {
 
 	static Store build() {
 		Store st = new Store();
-		LocalDateTime n = Store.now().truncatedTo(ChronoUnit.MINUTES);
+		LocalDateTime now = Store.now().truncatedTo(ChronoUnit.MINUTES);
 
 		city(st, "1", "杭州");
 		city(st, "2", "上海");
@@ -68,12 +68,12 @@ final class Seed {
 			a.name = areas[i][1];
 			st.areas.put(a.id, a);
 		}
-		for (int i = 0; i < HZ.length; i++) {
-			project(st, n, i, "1", 201 + i % 7, HZ[i]);
+		for (int i = 0; i < HANGZHOU.length; i++) {
+			project(st, now, i, "1", 201 + i % 7, HANGZHOU[i]);
 		}
 		int[] otherArea = { 208, 209, 210, 211, 212, 213, 214 };
-		for (int i = 0; i < OTHER.length; i++) {
-			project(st, n, HZ.length + i, OTHER[i][0], otherArea[i], OTHER[i][1]);
+		for (int i = 0; i < OTHER_CITIES.length; i++) {
+			project(st, now, HANGZHOU.length + i, OTHER_CITIES[i][0], otherArea[i], OTHER_CITIES[i][1]);
 		}
 
 		rule(st, "login", "每日登录", 2);
@@ -93,14 +93,14 @@ final class Seed {
 		campaign(st, "3", "积分商城上新", "<p>积分商城上新蓝牙耳机、智能手环，快去兑换吧！</p>");
 
 		// accounts
-		Store.Account demo = broker(st, "1001", "13800000000", "123456", "1", "王小明", "11", "文三路店", n.minusDays(60));
+		Store.Account demo = broker(st, "1001", "13800000000", "123456", "1", "王小明", "11", "文三路店", now.minusDays(60));
 		demo.shopIntro = "专注西湖、滨江新房十年，真诚为您找到理想的家。";
-		broker(st, "1002", "13800000001", null, "1", "李晓红", "11", "古墩路店", n.minusDays(90));
-		broker(st, "1003", "13800000002", "123456", "2", "赵刚", "12", "城西店", n.minusDays(2));
-		broker(st, "1004", "13800000003", "123456", "5", null, null, null, n.minusDays(1));
-		Store.Account sun = broker(st, "1005", "13800000004", "123456", "1", "孙丽", "11", "文三路店", n.minusDays(50));
-		Store.Account zhou = broker(st, "1006", "13800000005", "123456", "1", "周杰", "11", "学院路店", n.minusDays(40));
-		Store.Account wu = broker(st, "1007", "13800000006", "123456", "1", "吴敏", "12", "城西店", n.minusDays(30));
+		broker(st, "1002", "13800000001", null, "1", "李晓红", "11", "古墩路店", now.minusDays(90));
+		broker(st, "1003", "13800000002", "123456", "2", "赵刚", "12", "城西店", now.minusDays(2));
+		broker(st, "1004", "13800000003", "123456", "5", null, null, null, now.minusDays(1));
+		Store.Account sun = broker(st, "1005", "13800000004", "123456", "1", "孙丽", "11", "文三路店", now.minusDays(50));
+		Store.Account zhou = broker(st, "1006", "13800000005", "123456", "1", "周杰", "11", "学院路店", now.minusDays(40));
+		Store.Account wu = broker(st, "1007", "13800000006", "123456", "1", "吴敏", "12", "城西店", now.minusDays(30));
 		Store.Account stand = new Store.Account();
 		stand.id = "2001";
 		stand.type = "4";
@@ -110,19 +110,19 @@ final class Seed {
 		stand.realname = "陈驻场";
 		stand.projectId = "101";
 		stand.role = "1";
-		stand.created = n.minusDays(100);
+		stand.created = now.minusDays(100);
 		st.accounts.put(stand.id, stand);
 
 		// the demo broker's clients, reports and progress
-		Store.Customer c1 = cust(st, demo, "张伟", "13911112222", "1", "1", n.minusDays(7));
-		Store.Customer c2 = cust(st, demo, "李娜", "13922223333", "2", "2", n.minusDays(6));
-		Store.Customer c3 = cust(st, demo, "王芳", "13933334444", "2", "1", n.minusDays(41));
-		Store.Customer c4 = cust(st, demo, "刘洋", "13944445555", "1", "2", n.minusDays(2));
-		Store.Customer c5 = cust(st, demo, "陈静", "13955556666", "2", "3", n.minusDays(29));
-		Store.Customer c6 = cust(st, demo, "杨帆", "13966667777", "1", "2", n.minusDays(7));
-		Store.Customer c7 = cust(st, demo, "赵敏", "13977778888", "2", "4", n.minusDays(3));
+		Store.Customer c1 = cust(st, demo, "张伟", "13911112222", "1", "1", now.minusDays(7));
+		Store.Customer c2 = cust(st, demo, "李娜", "13922223333", "2", "2", now.minusDays(6));
+		Store.Customer c3 = cust(st, demo, "王芳", "13933334444", "2", "1", now.minusDays(41));
+		Store.Customer c4 = cust(st, demo, "刘洋", "13944445555", "1", "2", now.minusDays(2));
+		Store.Customer c5 = cust(st, demo, "陈静", "13955556666", "2", "3", now.minusDays(29));
+		Store.Customer c6 = cust(st, demo, "杨帆", "13966667777", "1", "2", now.minusDays(7));
+		Store.Customer c7 = cust(st, demo, "赵敏", "13977778888", "2", "4", now.minusDays(3));
 		c7.source = "2";
-		Store.Customer c8 = cust(st, demo, "黄磊", "13988889999", "1", "3", n.minusDays(4));
+		Store.Customer c8 = cust(st, demo, "黄磊", "13988889999", "1", "3", now.minusDays(4));
 		c1.married = "1";
 		c1.children = "2";
 		c1.ifFirst = "1";
@@ -137,52 +137,52 @@ final class Seed {
 		c1.downRmb = "80";
 		c1.contents = "看重学区，希望近地铁";
 
-		Store.Report r1 = st.addReport(c1, st.projects.get("101"), n.minusDays(6).withHour(10).withMinute(0));
-		Store.Booking b1 = st.addBooking(r1, n.minusDays(4).withHour(14).withMinute(0).format(Store.MIN),
-				n.minusDays(6).withHour(10).withMinute(30));
+		Store.Report r1 = st.addReport(c1, st.projects.get("101"), now.minusDays(6).withHour(10).withMinute(0));
+		Store.Booking b1 = st.addBooking(r1, now.minusDays(4).withHour(14).withMinute(0).format(Store.MIN),
+				now.minusDays(6).withHour(10).withMinute(30));
 		b1.residentId = stand.id;
 		b1.check = "2";
 		b1.isSettle = "2";
 		b1.checkContent = "客户准时到访，带看有效";
 		b1.imgs.add(Store.pic("visit_" + b1.id + "_1"));
-		b1.history.add(new String[] { "带看审核", "带看有效", n.minusDays(4).withHour(14).withMinute(30).format(Store.TIME) });
+		b1.history.add(new String[] { "带看审核", "带看有效", now.minusDays(4).withHour(14).withMinute(30).format(Store.TIME) });
 		r1.confirm = "2";
-		st.advance(r1, 3, n.minusDays(4).withHour(14).withMinute(30), "", stand.realname, null);
-		st.advance(r1, 4, n.minusDays(2).withHour(11).withMinute(0), "", "", null);
-		st.advance(r1, 5, n.minusDays(1).withHour(16).withMinute(0), "", "", null);
+		st.advance(r1, 3, now.minusDays(4).withHour(14).withMinute(30), "", stand.realname, null);
+		st.advance(r1, 4, now.minusDays(2).withHour(11).withMinute(0), "", "", null);
+		st.advance(r1, 5, now.minusDays(1).withHour(16).withMinute(0), "", "", null);
 		r1.settCommi = r1.commi;
 		r1.settReward = r1.reward;
 
-		Store.Report r2 = st.addReport(c2, st.projects.get("102"), n.minusDays(5).withHour(9).withMinute(30));
-		st.advance(r2, 3, n.minusDays(4).withHour(15).withMinute(0), "", "李顾问", null);
-		st.advance(r2, 4, n.minusDays(3).withHour(10).withMinute(0), "", "", null);
+		Store.Report r2 = st.addReport(c2, st.projects.get("102"), now.minusDays(5).withHour(9).withMinute(30));
+		st.advance(r2, 3, now.minusDays(4).withHour(15).withMinute(0), "", "李顾问", null);
+		st.advance(r2, 4, now.minusDays(3).withHour(10).withMinute(0), "", "", null);
 		r2.settReward = st.projects.get("102").promanReward;
 
-		Store.Report r3 = st.addReport(c3, st.projects.get("103"), n.minusDays(40).withHour(10).withMinute(0));
-		st.advance(r3, 3, n.minusDays(38).withHour(10).withMinute(0), "", "周顾问", null);
-		st.advance(r3, 4, n.minusDays(30).withHour(10).withMinute(0), "", "", null);
-		st.advance(r3, 5, n.minusDays(20).withHour(10).withMinute(0), "", "", null);
+		Store.Report r3 = st.addReport(c3, st.projects.get("103"), now.minusDays(40).withHour(10).withMinute(0));
+		st.advance(r3, 3, now.minusDays(38).withHour(10).withMinute(0), "", "周顾问", null);
+		st.advance(r3, 4, now.minusDays(30).withHour(10).withMinute(0), "", "", null);
+		st.advance(r3, 5, now.minusDays(20).withHour(10).withMinute(0), "", "", null);
 		r3.settCommi = r3.commi / 2;
 
-		Store.Report r4 = st.addReport(c4, st.projects.get("101"), n.minusDays(1).withHour(9).withMinute(0));
-		Store.Booking b4 = st.addBooking(r4, n.plusDays(1).withHour(14).withMinute(0).format(Store.MIN),
-				n.minusDays(1).withHour(9).withMinute(5));
+		Store.Report r4 = st.addReport(c4, st.projects.get("101"), now.minusDays(1).withHour(9).withMinute(0));
+		Store.Booking b4 = st.addBooking(r4, now.plusDays(1).withHour(14).withMinute(0).format(Store.MIN),
+				now.minusDays(1).withHour(9).withMinute(5));
 		b4.residentId = stand.id;
 
-		st.addReport(c5, st.projects.get("104"), n.minusMinutes(30));
-		st.addReport(c5, st.projects.get("105"), n.minusDays(28).withHour(10).withMinute(0));
+		st.addReport(c5, st.projects.get("104"), now.minusMinutes(30));
+		st.addReport(c5, st.projects.get("105"), now.minusDays(28).withHour(10).withMinute(0));
 
-		Store.Report r6 = st.addReport(c6, st.projects.get("106"), n.minusDays(6).withHour(15).withMinute(0));
-		st.advance(r6, 3, n.minusDays(5).withHour(11).withMinute(0), "", "吴顾问", null);
+		Store.Report r6 = st.addReport(c6, st.projects.get("106"), now.minusDays(6).withHour(15).withMinute(0));
+		st.advance(r6, 3, now.minusDays(5).withHour(11).withMinute(0), "", "吴顾问", null);
 
-		Store.Report r8 = st.addReport(c8, st.projects.get("102"), n.minusDays(3).withHour(14).withMinute(0));
-		st.advance(r8, 9, n.minusDays(2).withHour(10).withMinute(0), "客户电话无法接通，报备无效", "", null);
+		Store.Report r8 = st.addReport(c8, st.projects.get("102"), now.minusDays(3).withHour(14).withMinute(0));
+		st.advance(r8, 9, now.minusDays(2).withHour(10).withMinute(0), "客户电话无法接通，报备无效", "", null);
 
-		visit(st, c1, "客户对西溪云庐的学区很满意，约周末再看一次", n.minusDays(5).withHour(18));
-		visit(st, c1, "已认购，准备签约材料", n.minusDays(2).withHour(12));
-		visit(st, c2, "客户预算300万以内，偏好三房", n.minusDays(4).withHour(19));
+		visit(st, c1, "客户对西溪云庐的学区很满意，约周末再看一次", now.minusDays(5).withHour(18));
+		visit(st, c1, "已认购，准备签约材料", now.minusDays(2).withHour(12));
+		visit(st, c2, "客户预算300万以内，偏好三房", now.minusDays(4).withHour(19));
 		for (int d = 1; d <= 5; d++) {
-			st.addPoints(demo.id, "login", "每日登录", 2, n.minusDays(d).withHour(9).withMinute(0));
+			st.addPoints(demo.id, "login", "每日登录", 2, now.minusDays(d).withHour(9).withMinute(0));
 		}
 		demo.bonusDay = null;
 		Store.Redemption red = new Store.Redemption();
@@ -194,31 +194,31 @@ final class Seed {
 		red.address = "杭州市西湖区文三路100号";
 		red.inter = 100;
 		red.status = "2";
-		red.at = n.minusDays(8).withHour(11);
+		red.at = now.minusDays(8).withHour(11);
 		st.redemptions.add(red);
 		st.addPoints(demo.id, "exchange", "兑换礼品：移动电源", -100, red.at);
-		st.push(demo.id, "9", null, "101", "楼盘动态", "西溪云庐首期房源开放报备，成交即享1.5万元/套佣金", n.minusDays(3).withHour(9));
-		st.push(demo.id, "8", null, null, "系统通知", "您的积分兑换（移动电源）已发放，请注意查收", n.minusDays(7).withHour(10));
+		st.push(demo.id, "9", null, "101", "楼盘动态", "西溪云庐首期房源开放报备，成交即享1.5万元/套佣金", now.minusDays(3).withHour(9));
+		st.push(demo.id, "8", null, null, "系统通知", "您的积分兑换（移动电源）已发放，请注意查收", now.minusDays(7).withHour(10));
 
 		// colleagues, for rankings and team reports
-		Store.Report s1 = st.addReport(cust(st, sun, "钱多多", "13811110001", "1", "1", n.minusDays(9)),
-				st.projects.get("101"), n.minusDays(8).withHour(10));
-		Store.Booking sb = st.addBooking(s1, n.plusDays(2).withHour(10).withMinute(0).format(Store.MIN),
-				n.minusDays(8).withHour(11));
+		Store.Report s1 = st.addReport(cust(st, sun, "钱多多", "13811110001", "1", "1", now.minusDays(9)),
+				st.projects.get("101"), now.minusDays(8).withHour(10));
+		Store.Booking sb = st.addBooking(s1, now.plusDays(2).withHour(10).withMinute(0).format(Store.MIN),
+				now.minusDays(8).withHour(11));
 		sb.residentId = stand.id;
-		Store.Report s2 = st.addReport(cust(st, sun, "孙悦", "13811110002", "2", "2", n.minusDays(12)),
-				st.projects.get("103"), n.minusDays(12).withHour(10));
-		st.advance(s2, 3, n.minusDays(11).withHour(10), "", "周顾问", null);
-		st.advance(s2, 4, n.minusDays(6).withHour(10), "", "", null);
-		st.advance(s2, 5, n.minusDays(2).withHour(10), "", "", null);
-		st.addReport(cust(st, sun, "马超", "13811110003", "1", "3", n.minusDays(2)), st.projects.get("107"),
-				n.minusDays(2).withHour(15));
-		st.addReport(cust(st, zhou, "郑爽", "13811110004", "2", "2", n.minusDays(4)), st.projects.get("108"),
-				n.minusDays(4).withHour(16));
-		st.addReport(cust(st, zhou, "冯巩", "13811110005", "1", "1", n.minusDays(1)), st.projects.get("102"),
-				n.minusDays(1).withHour(11));
-		st.addReport(cust(st, wu, "何炅", "138****0006", "1", "2", n.minusDays(3)), st.projects.get("110"),
-				n.minusDays(3).withHour(9));
+		Store.Report s2 = st.addReport(cust(st, sun, "孙悦", "13811110002", "2", "2", now.minusDays(12)),
+				st.projects.get("103"), now.minusDays(12).withHour(10));
+		st.advance(s2, 3, now.minusDays(11).withHour(10), "", "周顾问", null);
+		st.advance(s2, 4, now.minusDays(6).withHour(10), "", "", null);
+		st.advance(s2, 5, now.minusDays(2).withHour(10), "", "", null);
+		st.addReport(cust(st, sun, "马超", "13811110003", "1", "3", now.minusDays(2)), st.projects.get("107"),
+				now.minusDays(2).withHour(15));
+		st.addReport(cust(st, zhou, "郑爽", "13811110004", "2", "2", now.minusDays(4)), st.projects.get("108"),
+				now.minusDays(4).withHour(16));
+		st.addReport(cust(st, zhou, "冯巩", "13811110005", "1", "1", now.minusDays(1)), st.projects.get("102"),
+				now.minusDays(1).withHour(11));
+		st.addReport(cust(st, wu, "何炅", "138****0006", "1", "2", now.minusDays(3)), st.projects.get("110"),
+				now.minusDays(3).withHour(9));
 		return st;
 	}
 
@@ -229,7 +229,7 @@ final class Seed {
 		st.cities.put(id, c);
 	}
 
-	private static void project(Store st, LocalDateTime n, int i, String cityId, int areaId, String name) {
+	private static void project(Store st, LocalDateTime now, int i, String cityId, int areaId, String name) {
 		Store.Project p = new Store.Project();
 		p.id = String.valueOf(101 + i);
 		p.cityId = cityId;
@@ -257,8 +257,8 @@ final class Seed {
 		p.dress = i % 2 == 0 ? "精装修" : "毛坯";
 		p.developer = DEVELOPERS[i % DEVELOPERS.length];
 		p.tele = "400-800-" + (1000 + i);
-		p.start = n.minusMonths(i % 6).withDayOfMonth(1).format(Store.DAY);
-		p.give = n.plusYears(1 + i % 2).withMonth(12).withDayOfMonth(31).format(Store.DAY);
+		p.start = now.minusMonths(i % 6).withDayOfMonth(1).format(Store.DAY);
+		p.give = now.plusYears(1 + i % 2).withMonth(12).withDayOfMonth(31).format(Store.DAY);
 		p.intro = "<p>" + name + "位于" + area + "，由" + p.developer + "开发，总建筑面积约" + (12 + i) + "万方，规划"
 				+ p.buildings + "幢高层住宅，" + p.dress + "交付。</p>";
 		p.traffic = "<p>距地铁站约" + (300 + i * 50) + "米，周边多条公交线路。</p>";
@@ -281,9 +281,9 @@ final class Seed {
 		}
 		st.projects.put(p.id, p);
 		news(st, p, "开盘通知", name + "即将开盘，欢迎带客户到访", "<p>" + name + "将于近期开盘，首批推出"
-				+ p.units.size() * 40 + "套房源，主力户型89-139平方米，均价约" + p.price + "元/平方米。</p>", n.minusDays(2 + i % 9));
+				+ p.units.size() * 40 + "套房源，主力户型89-139平方米，均价约" + p.price + "元/平方米。</p>", now.minusDays(2 + i % 9));
 		news(st, p, "工程进度", name + "主体结构已封顶", "<p>" + name + "主体结构已全面封顶，预计按期交付。</p>",
-				n.minusDays(12 + i % 11));
+				now.minusDays(12 + i % 11));
 	}
 
 	private static void news(Store st, Store.Project p, String title, String summary, String content,
