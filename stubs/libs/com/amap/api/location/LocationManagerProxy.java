@@ -74,11 +74,10 @@ public class LocationManagerProxy {
 		}
 		if (last != null) {
 			final Location first = last;
-			final Forwarder f = forwarder;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					f.onLocationChanged(first);
+					forwarder.onLocationChanged(first);
 				}
 			});
 		}
