@@ -51,8 +51,9 @@ import hprose.io.unserialize.HproseReader;
 
 /**
  * The backend stand-in. Java API: {@link #start()}, {@link #reset()}, {@link #lastSmsCode(String)},
- * {@link #approve(String)}; handlers are registered with {@link #on(String, String, Handler)}, grouped in one class
- * per area (AccountApi, BrokerApi, ReportApi, HouseApi, IntegralApi, ResidentApi).
+ * {@link #approve(String)}, {@link #fail(String, String)}, {@link #scheme(String, String)}; handlers are registered
+ * with {@link #on(String, String, Handler)}, grouped in one class per area (AccountApi, BrokerApi, ReportApi,
+ * HouseApi, IntegralApi, ResidentApi).
  */
 public final class Backend {
 

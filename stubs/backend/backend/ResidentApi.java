@@ -38,7 +38,7 @@ final class ResidentApi {
 		Backend.on("resident", "searchProman", ResidentApi::searchProman);
 	}
 
-	/** The stand staff named by argument i. */
+	/** The stand staff with this account id, else a refusal. */
 	private static Store.Account staff(Call c, String id) {
 		Store.Account a = c.st.accounts.get(id);
 		if (a == null || a.projectId == null) {

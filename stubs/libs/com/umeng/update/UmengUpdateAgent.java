@@ -2,7 +2,7 @@
  * Stand-in for the Umeng update SDK (not served by Maven Central). NOT the vendor's code: only what
  * the app calls, written from those calls.
  * There is no update server: the latest published version is given by setLatestVersion(code, name)
- * (the backend stand-in or a test calls it). update(Context) compares it with the installed
+ * (a test calls it). update(Context) compares it with the installed
  * versionCode and reports, on the main thread, status 0 (update, with an UpdateResponse) or
  * 1 (no update) to the listener; with auto popup on it shows the update dialog itself.
  */

@@ -66,7 +66,7 @@ public class JPushInterface {
 		return prefs(context).getBoolean(KEY_STOPPED, false);
 	}
 
-	/** A stable id for this install, created on first use and kept in the app's preferences. */
+	/** A stable id for this install, created on first use and kept in the stand-in's own preferences. */
 	public static String getRegistrationID(Context context) {
 		SharedPreferences sp = prefs(context);
 		String id = sp.getString(KEY_REG_ID, null);
