@@ -28,6 +28,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,7 +72,7 @@ public final class Backend {
 	static final Object LOCK = new Object();
 	static Store store;
 	/** The calls that fail until the next reset ("route method"). */
-	private static final java.util.Set<String> FAILING = ConcurrentHashMap.newKeySet();
+	private static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
 	/** The scheme of each call's latest arrival ("route method" to http or https). */
 	private static final Map<String, String> SCHEMES = new ConcurrentHashMap<>();
 	private static File dir;
@@ -331,7 +333,7 @@ public final class Backend {
 		StringBuilder san = new StringBuilder("dns:data.example");
 		String hosts = System.getProperty("jdk.net.hosts.file");
 		if (hosts != null && new File(hosts).isFile()) {
-			for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+			for (String line : Files.readAllLines(new File(hosts).toPath())) {
 				String[] f = line.trim().split("\\s+");
 				for (int i = 1; i < f.length && !f[0].startsWith("#"); i++) {
 					if (!f[i].equals("data.example")) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -150,9 +151,9 @@ final class Call {
 		} else if (v instanceof JsonElement) {
 			return (JsonElement) v;
 		} else if (v instanceof Number) {
-			return new com.google.gson.JsonPrimitive((Number) v);
+			return new JsonPrimitive((Number) v);
 		} else if (v instanceof Boolean) {
-			return new com.google.gson.JsonPrimitive((Boolean) v);
+			return new JsonPrimitive((Boolean) v);
 		} else if (v instanceof Collection) {
 			JsonArray a = new JsonArray();
 			for (Object x : (Collection<?>) v) {
@@ -166,7 +167,7 @@ final class Call {
 			}
 			return a;
 		}
-		return new com.google.gson.JsonPrimitive(String.valueOf(v));
+		return new JsonPrimitive(String.valueOf(v));
 	}
 
 	static JsonArray arr(Collection<? extends JsonElement> items) {
