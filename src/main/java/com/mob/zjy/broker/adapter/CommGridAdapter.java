@@ -91,7 +91,7 @@ public class CommGridAdapter extends BaseAdapter {
 		// Integer arithmetic, giving roughly an 16:11 box in half the screen: width 1080 gives
 		// (540 - 1) / 16 = 33, then 33 * 11 = 363 pixels.
 		int imgheight = (width/2-1)/16*11 ;
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgheight) ;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgheight) ;
 		listViewItem.comm_img.setLayoutParams(params);
 		
 		listViewItem.comm_name.setText(commdity.comm_name) ;

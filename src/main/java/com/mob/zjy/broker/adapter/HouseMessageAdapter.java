@@ -169,27 +169,27 @@ public class HouseMessageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The selection is kept in the static Config.houseList, which outlives this
 				// adapter and is shared with other screens.
-				List<HouseListVo> lv = Config.houseList;
+				List<HouseListVo> selectedHouses = Config.houseList;
 				HouseListVo vo = new HouseListVo();
 				vo.house_id = list.get(index).id;
 				vo.house_name = list.get(index).house_name;
 
-				if (lv.size() == 0) {
-					lv.add(vo);
+				if (selectedHouses.size() == 0) {
+					selectedHouses.add(vo);
 				} else {
 					// add the house only once, if it is not selected yet
 					boolean found = false;
 					// A duplicate is decided by HouseListVo.equals on a fresh object holding only
 					// house_id and house_name. Clicking the same house twice still opens the
 					// report screen.
-					for (int i = 0; i < lv.size(); i++) {
-						if (lv.get(i).equals(vo)) {
+					for (int i = 0; i < selectedHouses.size(); i++) {
+						if (selectedHouses.get(i).equals(vo)) {
 							found = true;
 							break;
 						}
 					}
 					if (!found) {
-						lv.add(vo);
+						selectedHouses.add(vo);
 					}
 				}
 
@@ -201,9 +201,9 @@ public class HouseMessageAdapter extends BaseAdapter {
 		});
 		// 是否为新楼盘的判断
 		
-		String str = list.get(position).is_newHouse;
+		String isNewHouse = list.get(position).is_newHouse;
 		// Any non-empty is_newHouse shows the marker; the value itself is not checked.
-		if(!TextUtils.isEmpty(str)){
+		if(!TextUtils.isEmpty(isNewHouse)){
 			listViewItem.is_newHouse.setVisibility(View.VISIBLE);
 		} else{
 			listViewItem.is_newHouse.setVisibility(View.GONE);

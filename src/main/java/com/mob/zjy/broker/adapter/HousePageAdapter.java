@@ -22,10 +22,10 @@ public class HousePageAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		// arg0 must be 0 to 2. FragmentPagerAdapter calls this only when the page's fragment does
+	public Fragment getItem(int position) {
+		// position must be 0 to 2. FragmentPagerAdapter calls this only when the page's fragment does
 		// not already exist.
-		return Fragment.instantiate(mContext, className[arg0]);
+		return Fragment.instantiate(mContext, className[position]);
 	}
 
 	@Override

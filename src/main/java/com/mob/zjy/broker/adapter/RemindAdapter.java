@@ -75,28 +75,28 @@ public class RemindAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// The selection is kept in the static Config.clientList, shared with the report
 				// screens and kept across adapter instances.
-				List<ClientListVo> lv = Config.clientList;
+				List<ClientListVo> selectedClients = Config.clientList;
 				Intent intent = new Intent();
 				ClientListVo vo = new ClientListVo() ;
 				vo.cust_id = list.get(position).cust_id;
 				vo.customer_name = list.get(position).cust_name;
 				
-				if(lv.size() == 0){
-					lv.add(vo);
+				if(selectedClients.size() == 0){
+					selectedClients.add(vo);
 				} else{
 					// add the client only once, if it is not selected yet
 					boolean found = false;
 					// A duplicate is decided by ClientListVo.equals on a fresh object holding only
 					// cust_id and customer_name. Repeated clicks add nothing new but still open
 					// the next screen.
-					for(int i=0;i< lv.size();i++){
-						if(lv.get(i).equals(vo)){
+					for(int i=0;i< selectedClients.size();i++){
+						if(selectedClients.get(i).equals(vo)){
 							found = true;
 							break;
 						}
 					}
 					if(!found){
-						lv.add(vo);
+						selectedClients.add(vo);
 					}
 				} 
 				intent.setClass(mContext, ReportSecondActivity.class);

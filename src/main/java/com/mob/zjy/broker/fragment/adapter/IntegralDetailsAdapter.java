@@ -32,8 +32,8 @@ public class IntegralDetailsAdapter extends BaseAdapter {
         if (list==null||list.size() < 0) {
             return;
         }
-        for (IntegralDetailsVo newsListVo : list) {
-            this.list.add(newsListVo);
+        for (IntegralDetailsVo vo : list) {
+            this.list.add(vo);
         }
         notifyDataSetChanged();
     }
