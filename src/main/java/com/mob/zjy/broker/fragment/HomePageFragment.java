@@ -105,7 +105,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		// already-loaded broker come from it.
 		sp = ((MainActivity) getActivity()).sp;
 		broker = ((MainActivity) getActivity()).broker;
-		mApplication=(AppApplication) ((MainActivity) getActivity()).getApplication();
+		mApplication=(AppApplication) getActivity().getApplication();
 		cj_client_list = mainView.findViewById(R.id.cj_client_list);
 		reward = mainView.findViewById(R.id.reward);
 		report_view = mainView.findViewById(R.id.report_view);
@@ -213,9 +213,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		 Calendar cal = Calendar.getInstance();
 	        String weekStr="";
 	        // DAY_OF_WEEK counts from Sunday = 1, so case 1 maps to Sunday.
-	        int ii=cal.get(Calendar.DAY_OF_WEEK);
+	        int dayOfWeek=cal.get(Calendar.DAY_OF_WEEK);
 	        
-	        switch (ii)
+	        switch (dayOfWeek)
 	        {
 	        case 1:weekStr="天";break;
 	        case 2:weekStr="一";break;
@@ -228,16 +228,16 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	        }
 	        // MONTH is zero-based, hence +1. The text reads year.month.day followed by the
 	        // weekday, without zero padding.
-	        String str=(cal.get(Calendar.YEAR))+"."+(cal.get(Calendar.MONTH)+1)+"."
+	        String dateText=(cal.get(Calendar.YEAR))+"."+(cal.get(Calendar.MONTH)+1)+"."
 	           +(cal.get(Calendar.DAY_OF_MONTH))+" 星期"+weekStr;
 
-		text_time.setText(str);
-		String[] s = broker.broker_purpose;
+		text_time.setText(dateText);
+		String[] purposes = broker.broker_purpose;
 		// Copies broker_purpose in reverse order, e.g. {"3","5","9"} gives datas {9,5,3,...}.
 		// Every entry must parse as an int or parseInt throws.
-		int j = s.length - 1;
-		for (int i = 0; i < s.length; i++) {
-			datas[i] = Integer.parseInt(s[j]);
+		int j = purposes.length - 1;
+		for (int i = 0; i < purposes.length; i++) {
+			datas[i] = Integer.parseInt(purposes[j]);
 			j--;
 		}
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -281,8 +281,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void initUserData() {
 		// A missing broker_inter counts as 0. A non-numeric value throws.
-		String a = broker.broker_inter == null ? "0" : broker.broker_inter;
-		int broker_inter = Integer.parseInt(a);
+		String interText = broker.broker_inter == null ? "0" : broker.broker_inter;
+		int broker_inter = Integer.parseInt(interText);
 		subcription_count.setText(broker.subcription_count);
 		subcription_money.setText("￥" + broker.subcription_money);
 
