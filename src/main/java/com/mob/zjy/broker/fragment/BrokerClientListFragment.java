@@ -100,7 +100,7 @@ public class BrokerClientListFragment extends BaseFragment implements
 	String extent = "";
 	String source = "";
 
-	int indexIncreamentTest = 0;
+	int clientCount = 0;
 	int index = 0;
 
 	@Override
@@ -120,11 +120,11 @@ public class BrokerClientListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTouchLetterChange(boolean isTouched, String s) {
+	public void onTouchLetterChange(boolean isTouched, String letter) {
 		// 该字母首次出现的位置
 		ListView listv = mPullRefreshListView.getRefreshableView();
-		if (selector != null && selector.containsKey(s)) {
-			int pos = selector.get(s);
+		if (selector != null && selector.containsKey(letter)) {
+			int pos = selector.get(letter);
 			if (listv.getHeaderViewsCount() > 0) {
 				listv.setSelectionFromTop(listv.getHeaderViewsCount() + pos, 0);
 			} else {
@@ -132,7 +132,7 @@ public class BrokerClientListFragment extends BaseFragment implements
 			}
 		}
 		tv_show.setVisibility(View.VISIBLE);
-		tv_show.setText(s);
+		tv_show.setText(letter);
 		handler.sendEmptyMessageDelayed(1, 1500);
 
 	}
@@ -261,8 +261,8 @@ public class BrokerClientListFragment extends BaseFragment implements
 
 			mAdapter = new CustomerListAdapter(getActivity(), newlist);
 
-			indexIncreamentTest = list.size();
-			client_number.setText(String.valueOf(indexIncreamentTest));
+			clientCount = list.size();
+			client_number.setText(String.valueOf(clientCount));
 		} else {
 			mAdapter = null;
 			client_number.setText("0");
@@ -464,10 +464,10 @@ public class BrokerClientListFragment extends BaseFragment implements
 	}
 
 	private void actionCustomerTask(String cust_mobile, String status,
-			String house_id, String extnet, String source) {
+			String house_id, String extent, String source) {
 		GetCustomerTask task = new GetCustomerTask();
 		tasks.add(task);
-		task.execute(cust_mobile, status, house_id, extnet, source);
+		task.execute(cust_mobile, status, house_id, extent, source);
 	}
 
 	private void setSpinner() {
@@ -501,10 +501,10 @@ public class BrokerClientListFragment extends BaseFragment implements
 
 		private DropdownListView currentDropdownList;
 
-		private List<DropdownItemObject> datasetType1 = new ArrayList<DropdownItemObject>();
-		private List<DropdownItemObject> datasetType2 = new ArrayList<DropdownItemObject>();
-		private List<DropdownItemObject> datasetType3 = new ArrayList<DropdownItemObject>();
-		private List<DropdownItemObject> datasetType4 = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> statusItems = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> houseItems = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> gradeItems = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> sourceItems = new ArrayList<DropdownItemObject>();
 
 		@Override
 		public void show(DropdownListView listView) {
@@ -588,38 +588,38 @@ public class BrokerClientListFragment extends BaseFragment implements
 
 		void init() {
 			reset();
-			datasetType1.clear();
-			datasetType2.clear();
-			datasetType3.clear();
-			datasetType4.clear();
+			statusItems.clear();
+			houseItems.clear();
+			gradeItems.clear();
+			sourceItems.clear();
 
-			datasetType1.add(new DropdownItemObject("状态", 0, null));
+			statusItems.add(new DropdownItemObject("状态", 0, null));
 			for (StatusVo s : status_list) {
 
-				datasetType1
+				statusItems
 						.add(new DropdownItemObject(s.status_msg, s.status, null));
 			}
-			datasetType2.add(new DropdownItemObject("楼盘", 0, null));
+			houseItems.add(new DropdownItemObject("楼盘", 0, null));
 			for (HouseListVo h : house_list) {
-				int nInt=Integer.parseInt(h.house_id);
-				datasetType2.add(new DropdownItemObject(h.house_name, nInt,
+				int houseId=Integer.parseInt(h.house_id);
+				houseItems.add(new DropdownItemObject(h.house_name, houseId,
 						null));
 			}
-			datasetType3.add(new DropdownItemObject("等级", 0, null));
+			gradeItems.add(new DropdownItemObject("等级", 0, null));
 			for (GradeVo g : extent_list) {
-				datasetType3.add(new DropdownItemObject(g.extent_msg,
+				gradeItems.add(new DropdownItemObject(g.extent_msg,
 						g.extent, null));
 			}
-			datasetType4.add(new DropdownItemObject("来源", 0, null));
-			datasetType4.add(new DropdownItemObject("分享客户", 2, null));
+			sourceItems.add(new DropdownItemObject("来源", 0, null));
+			sourceItems.add(new DropdownItemObject("分享客户", 2, null));
 
-			list_state.bind(datasetType1,
+			list_state.bind(statusItems,
 					spinner_state, this, 0);
-			list_house.bind(datasetType2,
+			list_house.bind(houseItems,
 					spinner_house, this, 0);
-			list_grade.bind(datasetType3,
+			list_grade.bind(gradeItems,
 					spinner_grade, this, 0);
-			list_source.bind(datasetType4,
+			list_source.bind(sourceItems,
 					spinner_source, this, 0);
 
 			dropdown_mask_out.setAnimationListener(new Animation.AnimationListener() {
