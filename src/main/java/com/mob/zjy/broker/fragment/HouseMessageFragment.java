@@ -224,9 +224,9 @@ public class HouseMessageFragment extends BaseFragment {
 						// Offset of the next page: 20 + 10 per page already appended, so the first
 						// pull-up asks for items 20–29, the next for 30–39. pageIndex goes back to
 						// 0 whenever the list is replaced, so paging starts from 20 again.
-						int starNum = pageIndex * 10 + 20;
+						int startNum = pageIndex * 10 + 20;
 						actionNextHouseTask(find_house.getText().toString(),
-								price, area, trait, String.valueOf(starNum),
+								price, area, trait, String.valueOf(startNum),
 								String.valueOf(10));
 					}
 				});
@@ -442,9 +442,9 @@ public class HouseMessageFragment extends BaseFragment {
 
 	private class DropdownButtonsController implements DropdownListView.Container {
 		private DropdownListView currentDropdownList;
-		private List<DropdownItemObject> datasetType1 = new ArrayList<DropdownItemObject>();
-		private List<DropdownItemObject> datasetType2 = new ArrayList<DropdownItemObject>();
-		private List<DropdownItemObject> datasetType3 = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> traitItems = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> areaItems = new ArrayList<DropdownItemObject>();
+		private List<DropdownItemObject> priceItems = new ArrayList<DropdownItemObject>();
 
 		@Override
 		public void show(DropdownListView listView) {
@@ -528,39 +528,39 @@ public class HouseMessageFragment extends BaseFragment {
 
 		void init() {
 			reset();
-			datasetType1.clear();
-			datasetType2.clear();
-			datasetType3.clear();
+			traitItems.clear();
+			areaItems.clear();
+			priceItems.clear();
 			// The trait list always gets its header item. The area and price lists get one only
 			// when the server returned entries for them.
-			datasetType1.add(new DropdownItemObject("特性", 0, null));
+			traitItems.add(new DropdownItemObject("特性", 0, null));
 
 			if (house_trait != null && house_trait.size() > 0) {
 				for (HouseTraitVo h : house_trait) {
-					datasetType1.add(new DropdownItemObject(h.houseTrait_msg,
+					traitItems.add(new DropdownItemObject(h.houseTrait_msg,
 							h.houseTrait, null));
 				}
 			}
 			if (house_area != null && house_area.size() > 0) {
-				datasetType2.add(new DropdownItemObject("区域", 0, null));
+				areaItems.add(new DropdownItemObject("区域", 0, null));
 				for (HouseAreaVo h : house_area) {
-					datasetType2.add(new DropdownItemObject(h.areaName,
+					areaItems.add(new DropdownItemObject(h.areaName,
 							h.areaId, null));
 				}
 			}
 			if (area_price != null && area_price.size() > 0) {
-				datasetType3.add(new DropdownItemObject("价格", 0, null));
+				priceItems.add(new DropdownItemObject("价格", 0, null));
 				for (AreaPriceVo a : area_price) {
 
-					datasetType3.add(new DropdownItemObject(a.areaPrice_msg,
+					priceItems.add(new DropdownItemObject(a.areaPrice_msg,
 							a.areaPrice, null));
 				}
 			}
 			// Each list is tied to its button and reports back to this controller, starting with
 			// item 0 selected.
-			list_trait.bind(datasetType1, spinner_trait, this, 0);
-			list_area.bind(datasetType2, spinner_area, this, 0);
-			list_price.bind(datasetType3, spinner_price, this, 0);
+			list_trait.bind(traitItems, spinner_trait, this, 0);
+			list_area.bind(areaItems, spinner_area, this, 0);
+			list_price.bind(priceItems, spinner_price, this, 0);
 			dropdown_mask_out.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override

@@ -120,8 +120,8 @@ public class IntegralDetailsActivity extends BaseActivity{
 				
 				// Page size is 50. pageIndex counts pages appended since the last full load, so
 				// pageIndex 0 asks from start 50, and pageIndex 1 from 100.
-				int starNum= pageIndex*50+50;
-				actionNextDataTask(String.valueOf(starNum),"50");
+				int startNum= pageIndex*50+50;
+				actionNextDataTask(String.valueOf(startNum),"50");
 				
 				
 			}
