@@ -41,7 +41,7 @@ public class AllWorkFragment extends BaseFragment {
 	int pageNow = 0;
 	String broker_id;
 	List<ReportDataValue> list;
-	List<ReportDataValue> reportDate;
+	List<ReportDataValue> reportData;
 	ZjyProgressDialog progressDialog;
 
 	@Override
@@ -82,7 +82,7 @@ public class AllWorkFragment extends BaseFragment {
 
 	public void setAdapter() {
 		// Only the first entry fills the counters; without one they keep what they show.
-		ReportDataValue rValue = reportDate == null || reportDate.isEmpty() ? null : reportDate.get(0);
+		ReportDataValue rValue = reportData == null || reportData.isEmpty() ? null : reportData.get(0);
 		if (rValue != null) {
 			purpose_count.setText(rValue.purpose_count);
 			proman_count.setText(rValue.proman_count);
@@ -144,7 +144,7 @@ public class AllWorkFragment extends BaseFragment {
 				progressDialog.stop();
 			} else {
 				list = result.getDataHouseAll();
-				reportDate = result.getDataAll();
+				reportData = result.getDataAll();
 				setAdapter();
 				tasks.remove(this);
 				progressDialog.stop();

@@ -44,7 +44,7 @@ public class AllWorkPersonFragment extends BaseFragment {
 	HorizontalBarChart mChart;
 	String broker_id;
 	List<ReportDataValue> list;
-	List<ReportDataValue> reportDate;
+	List<ReportDataValue> reportData;
 	ZjyProgressDialog progressDialog;
 
 	@Override
@@ -99,27 +99,27 @@ public class AllWorkPersonFragment extends BaseFragment {
 		ArrayList<String> xVals = new ArrayList<String>();
 		// The entry loop runs over these labels, so counts needs one value per label at the same
 		// index.
-		String[] modelStrs = {"退筹","签约","认购", "认筹","带看", "报备"};
-		for (String str : modelStrs) {
-			xVals.add(str);
+		String[] labels = {"退筹","签约","认购", "认筹","带看", "报备"};
+		for (String label : labels) {
+			xVals.add(label);
 		}
 
 		// counts in the same order as the labels above
-		String counts[] = {reportDate.get(0).unconfirm_count,
-				reportDate.get(0).qianyue_count, 
-				reportDate.get(0).sub_count, 
-				reportDate.get(0).confirm_count, 
-				reportDate.get(0).proman_count, 
-				reportDate.get(0).purpose_count };
+		String counts[] = {reportData.get(0).unconfirm_count,
+				reportData.get(0).qianyue_count, 
+				reportData.get(0).sub_count, 
+				reportData.get(0).confirm_count, 
+				reportData.get(0).proman_count, 
+				reportData.get(0).purpose_count };
 		
 		ValueFormatter custom = new MyValueFormatter();
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		for (int i = 0; i < xVals.size(); i++) {
 			// Each count must be a numeric string, for example "12" gives 12f. A non-numeric value
 			// throws NumberFormatException and a null value throws NullPointerException.
-			float co = Float.parseFloat(counts[i]);
+			float count = Float.parseFloat(counts[i]);
             // The second argument is the x index, so this bar sits at label xVals[i].
-            yVals1.add(new BarEntry(co, i));
+            yVals1.add(new BarEntry(count, i));
         }
 		BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
 		
@@ -202,9 +202,9 @@ public class AllWorkPersonFragment extends BaseFragment {
 				progressDialog.stop();
 			} else {
 				list = result.getDataHouseAll();
-				reportDate = result.getDataAll();
+				reportData = result.getDataAll();
 				
-				// setData runs first and reads reportDate.get(0), so reportDate must be non-empty
+				// setData runs first and reads reportData.get(0), so reportData must be non-empty
 				// here.
 				setData();
 				initReportDatas();

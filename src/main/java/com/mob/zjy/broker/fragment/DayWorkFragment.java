@@ -35,7 +35,7 @@ public class DayWorkFragment extends BaseFragment implements View.OnClickListene
 	ScrollView scroll_view;
 	String broker_id;
 	TextView text_time;
-	List<ReportDataValue> list,reportDate;
+	List<ReportDataValue> list,reportData;
 	ListView listView;//职业分析报告列表
 	WorkStatementAdapter adapter;
 	ZjyProgressDialog progressDialog;
@@ -92,8 +92,8 @@ public class DayWorkFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 	public void setAdapter(){
-		// Assumes reportDate has at least one entry. Its first entry holds the six summary counts.
-		ReportDataValue  value =reportDate.get(0);
+		// Assumes reportData has at least one entry. Its first entry holds the six summary counts.
+		ReportDataValue  value =reportData.get(0);
 		if(value!=null){
 		purpose_count.setText(value.purpose_count);
 		proman_count.setText(value.proman_count);
@@ -145,7 +145,7 @@ public class DayWorkFragment extends BaseFragment implements View.OnClickListene
 				progressDialog.stop();
 			}else{
 				list=result.getDataHouseAll();
-				reportDate =result.getDataAll();
+				reportData =result.getDataAll();
 				setAdapter();
 				// The server returns the date label for the day just loaded.
 				text_time.setText(result.getDate_time());

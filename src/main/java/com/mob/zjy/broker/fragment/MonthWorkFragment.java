@@ -43,7 +43,7 @@ public class MonthWorkFragment extends BaseFragment implements View.OnClickListe
     ListView listView;
     WorkStatementAdapter adapter;
     List<ReportDataValue> list;
-    List<ReportDataValue> reportDate;
+    List<ReportDataValue> reportData;
     String broker_id;
     int pageNow = 0;
 
@@ -84,7 +84,7 @@ public class MonthWorkFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setAdapter() {
-        ReportDataValue value = reportDate.get(0);
+        ReportDataValue value = reportData.get(0);
         if (value != null) {
             purpose_count.setText(value.purpose_count);
             proman_count.setText(value.proman_count);
@@ -169,7 +169,7 @@ public class MonthWorkFragment extends BaseFragment implements View.OnClickListe
                 progressDialog.stop();
             } else {
                 list = result.getDataHouseAll();
-                reportDate = result.getDataAll();
+                reportData = result.getDataAll();
                 setAdapter();
                 text_time.setText(result.getDate_time());
                 tasks.remove(GetDataTask.this);

@@ -47,7 +47,7 @@ public class MonthWorkPersonFragment extends BaseFragment implements View.OnClic
     ListView listView;
     WorkStatementAdapter adapter;
     List<ReportDataValue> list;
-    List<ReportDataValue> reportDate;
+    List<ReportDataValue> reportData;
     String broker_id;
 
     int pageNow = 0;
@@ -109,18 +109,18 @@ public class MonthWorkPersonFragment extends BaseFragment implements View.OnClic
         xVals.add("认筹");
         xVals.add("带看");
         xVals.add("报备");
-        String[] str = new String[6];
-        str[5] = reportDate.get(0).purpose_count;
-        str[4] = reportDate.get(0).proman_count;
-        str[3] = reportDate.get(0).confirm_count;
-        str[2] = reportDate.get(0).sub_count;
-        str[1] = reportDate.get(0).qianyue_count;
-        str[0] = reportDate.get(0).unconfirm_count;
+        String[] values = new String[6];
+        values[5] = reportData.get(0).purpose_count;
+        values[4] = reportData.get(0).proman_count;
+        values[3] = reportData.get(0).confirm_count;
+        values[2] = reportData.get(0).sub_count;
+        values[1] = reportData.get(0).qianyue_count;
+        values[0] = reportData.get(0).unconfirm_count;
         //value格式化
         ValueFormatter custom = new MyValueFormatter();
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         for (int i = 0; i < 6; i++) {
-            float f = Float.parseFloat(str[i]);
+            float f = Float.parseFloat(values[i]);
             yVals1.add(new BarEntry(f, i));
         }
         BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
@@ -234,7 +234,7 @@ public class MonthWorkPersonFragment extends BaseFragment implements View.OnClic
                 progressDialog.stop();
             } else {
                 list = result.getDataHouseAll();
-                reportDate = result.getDataAll();
+                reportData = result.getDataAll();
                 text_time.setText(result.getDate_time());
                 setData();
                 initReportDatas();

@@ -34,7 +34,7 @@ public class WeekWorkFragment extends BaseFragment implements View.OnClickListen
 	
 	ListView listView ;
 	
-	List<ReportDataValue> reportDate ;
+	List<ReportDataValue> reportData ;
 	
 	WorkStatementAdapter adapter ;
 	ZjyProgressDialog progressDialog ;
@@ -100,7 +100,7 @@ public class WeekWorkFragment extends BaseFragment implements View.OnClickListen
 	 */
 	
 	public void setAdapter() {
-		ReportDataValue value = reportDate.get(0) ;
+		ReportDataValue value = reportData.get(0) ;
 		if (value!=null) {
 			purpose_count.setText(value.purpose_count);
 			proman_count.setText(value.proman_count);
@@ -151,7 +151,7 @@ public class WeekWorkFragment extends BaseFragment implements View.OnClickListen
 			}else{
 				
 				list = result.getDataHouseAll() ;
-				reportDate= result.getDataAll() ;
+				reportData= result.getDataAll() ;
 				
 				setAdapter() ;
 				text_time.setText(result.getDate_time());

@@ -50,7 +50,7 @@ public class WeekWorkPersonFragment extends BaseFragment implements
 	SharedPreferences sp;
 	ZjyProgressDialog progressDialog;
 	List<ReportDataValue> list;
-	List<ReportDataValue> reportDate;
+	List<ReportDataValue> reportData;
 	ListView listView;
 	HorizontalBarChart mChart;
 	TextView text_time;
@@ -122,15 +122,15 @@ public class WeekWorkPersonFragment extends BaseFragment implements
 		xVals.add("报备");
 
 		// Slot i must hold the count for label xVals[i]. The counts are filled in reverse field
-		// order so each one lines up with its label. Only the first element of reportDate is read,
+		// order so each one lines up with its label. Only the first element of reportData is read,
 		// so it must not be empty.
 		String[] values = new String[6];
-		values[5] = reportDate.get(0).purpose_count;
-		values[4] = reportDate.get(0).proman_count;
-		values[3] = reportDate.get(0).confirm_count;
-		values[2] = reportDate.get(0).sub_count;
-		values[1] = reportDate.get(0).qianyue_count;
-		values[0] = reportDate.get(0).unconfirm_count;
+		values[5] = reportData.get(0).purpose_count;
+		values[4] = reportData.get(0).proman_count;
+		values[3] = reportData.get(0).confirm_count;
+		values[2] = reportData.get(0).sub_count;
+		values[1] = reportData.get(0).qianyue_count;
+		values[0] = reportData.get(0).unconfirm_count;
 
 		ValueFormatter custom = new MyValueFormatter();
 
@@ -274,7 +274,7 @@ public class WeekWorkPersonFragment extends BaseFragment implements
 				progressDialog.stop();
 			} else {
 				list = result.getDataHouseAll();
-				reportDate = result.getDataAll();
+				reportData = result.getDataAll();
 				text_time.setText(result.getDate_time());
 
 				setData();
