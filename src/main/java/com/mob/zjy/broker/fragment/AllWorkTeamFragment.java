@@ -56,10 +56,10 @@ public class AllWorkTeamFragment extends BaseFragment {
 		listAll = (ListView) mainView.findViewById(R.id.data_all);
 		listQy = (ListView) mainView.findViewById(R.id.data_qy);
 
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		// This fragment has no null check, so it reloads on every view creation even when earlier
 		// values exist.
 		actionTask();
@@ -84,9 +84,9 @@ public class AllWorkTeamFragment extends BaseFragment {
 		} else {
 			adapterQy = new WorkRankAdapter(getActivity(), valueQy, true);
 		}
-		TextView t = (TextView) mainView.findViewById(R.id.empty);
+		TextView empty = (TextView) mainView.findViewById(R.id.empty);
 		// Only listQy has an empty view. It appears when adapterQy is null or has no rows.
-		listQy.setEmptyView(t);
+		listQy.setEmptyView(empty);
 		listAll.setAdapter(adapterAll);
 		listQy.setAdapter(adapterQy);
 

@@ -70,13 +70,13 @@ public class MonthWorkTeamFragment extends BaseFragment implements View.OnClickL
 		time_back.setOnClickListener(this);
 		time_next.setOnClickListener(this);
 		
-		nitifyAdapter() ;
+		notifyAdapter() ;
 	}
 	
 	/**
 	 * 请求数据
 	 */
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		actionTask();
 	}
 	

@@ -78,7 +78,7 @@ public class RewardAllFragment extends BaseFragment{
 				}
 				listView.setAdapter(adapter);
 			}else{
-				nitifyAdapter() ;
+				notifyAdapter() ;
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class RewardAllFragment extends BaseFragment{
 	/**
 	 * 请求数据
 	 */
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		actionCommTask();
 	}
 

@@ -70,13 +70,13 @@ public class WeekWorkTeamFragment extends BaseFragment implements
 		time_next = (ImageView) mainView.findViewById(R.id.time_next);
 		time_back.setOnClickListener(this);
 		time_next.setOnClickListener(this);
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
 	/**
 	 * 获取数据
 	 */
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		// This fetches every time the view is created, even when data is already held.
 		actionTask();
 	}
