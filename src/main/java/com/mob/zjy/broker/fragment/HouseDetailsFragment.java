@@ -74,7 +74,7 @@ public class HouseDetailsFragment extends BaseFragment{
     }
     
     private void  initData(){
-        MyImageLoader imageLoade=MyImageLoader.getInstance(getActivity());
+        MyImageLoader imageLoader=MyImageLoader.getInstance(getActivity());
         details_pic=(ImageView)mainView.findViewById(R.id.details_pic);
         amount=(TextView)mainView.findViewById(R.id.amount);
         price_content=(TextView)mainView.findViewById(R.id.price_content);
@@ -90,7 +90,7 @@ public class HouseDetailsFragment extends BaseFragment{
         residential=(TextView)mainView.findViewById(R.id.residential);
         traffic=(TextView)mainView.findViewById(R.id.traffic);
         
-        imageLoade.displayImage(houseMessage.details_pic,details_pic); 
+        imageLoader.displayImage(houseMessage.details_pic,details_pic); 
         details_pic.setScaleType(ImageView.ScaleType.FIT_XY);
         amount.setText(houseMessage.amount);
         // An empty price hides three views together: the price text, view_promotion and

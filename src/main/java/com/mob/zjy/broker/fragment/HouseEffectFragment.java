@@ -45,8 +45,8 @@ public class HouseEffectFragment extends BaseFragment {
     ListView list_model;
     String[] imageUrl;
 
-    List<PictureVo> list1;
-    List<PictureVo> list2;
+    List<PictureVo> unitPictures;
+    List<PictureVo> effectPictures;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,8 +85,8 @@ public class HouseEffectFragment extends BaseFragment {
         }
         int urlsize = houseUnit_list.size() + houseEffect_list.size();
         imageUrl = new String[urlsize];
-        list1 = new ArrayList<PictureVo>();
-        list2 = new ArrayList<PictureVo>();
+        unitPictures = new ArrayList<PictureVo>();
+        effectPictures = new ArrayList<PictureVo>();
 
         LinearLayout image1 = (LinearLayout) mainView
                 .findViewById(R.id.house_image1);
@@ -122,11 +122,11 @@ public class HouseEffectFragment extends BaseFragment {
             linear.setBackgroundResource(R.drawable.bgd_relatly_line);
             
             
-            // list1 is filled in tile order, so a tile's index points at its own picture in list1.
+            // unitPictures is filled in tile order, so a tile's index points at its own picture.
             PictureVo pv = new PictureVo();
             pv.setName(houseUnit_list.get(i).unit_name);
             pv.setUrl(houseUnit_list.get(i).unit_images);
-            list1.add(pv);
+            unitPictures.add(pv);
             ImageView image=new ImageView(getActivity());
             image.setLayoutParams(imgparams);
             myImageLoader.displayImage(houseUnit_list.get(i).unit_images, image);
@@ -148,9 +148,9 @@ public class HouseEffectFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent=new Intent();
                     intent.putExtra("INDEX", index);
-                    // toArray runs at click time, after the loop has filled list1. The whole set
+                    // toArray runs at click time, after the loop has filled unitPictures. The whole set
                     // is passed so ImageActivity can start at INDEX and page through the rest.
-                    intent.putExtra("IMGURL", list1.toArray());
+                    intent.putExtra("IMGURL", unitPictures.toArray());
                     intent.setClass(getActivity(), ImageActivity.class);
                     startActivity(intent);
                 }
@@ -158,17 +158,17 @@ public class HouseEffectFragment extends BaseFragment {
             image1.addView(linear);
         }
         
-    // list2 holds the effect pictures in the same order as houseEffect_list, and the banner
+    // effectPictures is in the same order as houseEffect_list, and the banner
     // adapter receives both.
     for (int i = 0; i < houseEffect_list.size(); i++) {
         PictureVo pvo1 = new PictureVo();
         pvo1.setName(houseEffect_list.get(i).effect_name);
         pvo1.setUrl(houseEffect_list.get(i).s_images);
-        list2.add(pvo1);
+        effectPictures.add(pvo1);
     }
         
        HouseModelAdapter adapter = new HouseModelAdapter(getActivity(), houseEffect_list,
-                 myImageLoader, list2);
+                 myImageLoader, effectPictures);
         house_model.setAdapter(adapter);
         house_model.setmSideBuffer(houseEffect_list.size()); // 实际的图片张数
         // 滑动的小圆点

@@ -94,9 +94,9 @@ public class HousePincontraFragment extends BaseFragment {
             spinner_building.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    int strNum = Integer.parseInt(buList.get(position).unit_num);
-                    String[] str_unit = new String[strNum];
-                    for (int i = 0; i < strNum; i++) {
+                    int unitCount = Integer.parseInt(buList.get(position).unit_num);
+                    String[] str_unit = new String[unitCount];
+                    for (int i = 0; i < unitCount; i++) {
                         str_unit[i] = (i + 1) + "单元";
                     }
                     unit_adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, str_unit);
@@ -135,10 +135,10 @@ public class HousePincontraFragment extends BaseFragment {
     /**
      * get pin task
      */
-    private void actionPinTask(String b_id, String u_id) {
+    private void actionPinTask(String building_id, String unit) {
         GetPinDataTask task = new GetPinDataTask();
         tasks.add(task);
-        task.execute(b_id, u_id);
+        task.execute(building_id, unit);
     }
 
     private void setPinAdapter() {
