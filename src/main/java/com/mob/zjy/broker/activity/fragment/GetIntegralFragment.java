@@ -68,11 +68,11 @@ public class GetIntegralFragment extends BaseFragment {
 		});
 		// Every inter_value must be an integer string. A null or non-numeric value throws
 		// NumberFormatException. Example: "10", "5" and "20" total 35.
-		int num = 0;
+		int total = 0;
 		for (int i = 0; i < p_list.size(); i++) {
-			num += Integer.parseInt(p_list.get(i).inter_value);
+			total += Integer.parseInt(p_list.get(i).inter_value);
 		}
-		all_integral.setText(String.valueOf(num));
+		all_integral.setText(String.valueOf(total));
 	}
 
 

@@ -35,7 +35,7 @@ public class ShopPersonManageFragment extends BaseFragment {
 	SharedPreferences sp;// 经纪人id相关sp文件
 	String user_id;
 	ZjyProgressDialog progressDialog;
-	final int index = 100;
+	final int maxLength = 100;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,8 +77,8 @@ public class ShopPersonManageFragment extends BaseFragment {
 			public void afterTextChanged(Editable s) {
 				// Example: 37 characters shows 63. The count goes negative only if the field
 				// accepts more than 100.
-				int i = 100 - s.length();
-				text_length.setText(String.valueOf(i));
+				int left = maxLength - s.length();
+				text_length.setText(String.valueOf(left));
 			}
 		});
 		small_shop.setText(shop_introduce);

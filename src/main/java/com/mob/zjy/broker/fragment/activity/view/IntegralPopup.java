@@ -48,8 +48,8 @@ public class IntegralPopup extends LinearLayout {
      * Call this before the grid is drawn, because the adapter reads list. The list is kept by
      * reference, so later changes to it show on the next redraw.
      */
-    public void onBandList(List<IntegralRuleVo> lsit, Container container) {
-        this.list = lsit;
+    public void onBandList(List<IntegralRuleVo> list, Container container) {
+        this.list = list;
         this.container = container;
         GridAdapter adapter = new GridAdapter();
         gridView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class IntegralPopup extends LinearLayout {
             TextView textView;
             // Config.IntegralSearch is the receiver of equals below, so it must be non-null
             // whenever rows are drawn.
-            String str = Config.IntegralSearch;
+            String selected = Config.IntegralSearch;
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.gridview_item_integral_search, null);
                 textView = (TextView) convertView.findViewById(R.id.text);
@@ -98,7 +98,7 @@ public class IntegralPopup extends LinearLayout {
                 textView = (TextView) convertView.getTag();
             }
 
-            if (str.equals(list.get(position).rule_name)) {
+            if (selected.equals(list.get(position).rule_name)) {
                 textView.setBackgroundResource(R.drawable.button_shape_yellow);
                 textView.setText(list.get(position).rule_name);
                 textView.setTextColor(getContext().getResources().getColor(R.color.white));
