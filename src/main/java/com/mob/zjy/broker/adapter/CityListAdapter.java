@@ -71,7 +71,7 @@ public class CityListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListItemView listItemView;
-		String fname = list.get(position).getPinYinName();
+		String pinYinName = list.get(position).getPinYinName();
 		if(convertView == null){
 			listItemView = new ListItemView();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_register, null);
@@ -85,11 +85,11 @@ public class CityListAdapter extends BaseAdapter{
 		}
 		// Every branch sets both visibilities because a recycled view may arrive in either header
 		// or item state.
-		if (fname !=null) {
-			if (fname.length()==1) {
+		if (pinYinName !=null) {
+			if (pinYinName.length()==1) {
 				listItemView.view_index.setVisibility(View.VISIBLE);
 				listItemView.view_item.setVisibility(View.GONE);
-				listItemView.indexTv.setText(fname);
+				listItemView.indexTv.setText(pinYinName);
 			}else {
 				listItemView.view_index.setVisibility(View.GONE);
 				listItemView.view_item.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class CustomerListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListItemView listItemView ;
-		String fname = list.get(position).getPinYinName(); 
+		String pinYinName = list.get(position).getPinYinName(); 
 		if(convertView == null){
 			listItemView = new ListItemView() ;
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.customer_list_item_broker, null) ;
@@ -79,11 +79,11 @@ public class CustomerListAdapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag() ;
 		}
 		
-		if (fname !=null) {
-			if (fname.length()==1) {
+		if (pinYinName !=null) {
+			if (pinYinName.length()==1) {
 				listItemView.view_index.setVisibility(View.VISIBLE);
 				listItemView.view_item.setVisibility(View.GONE);
-				listItemView.indexTv.setText(fname);
+				listItemView.indexTv.setText(pinYinName);
 			}else {
 				listItemView.view_index.setVisibility(View.GONE);
 				listItemView.view_item.setVisibility(View.VISIBLE);

@@ -161,10 +161,10 @@ public class HouseEffectFragment extends BaseFragment {
     // effectPictures is in the same order as houseEffect_list, and the banner
     // adapter receives both.
     for (int i = 0; i < houseEffect_list.size(); i++) {
-        PictureVo pvo1 = new PictureVo();
-        pvo1.setName(houseEffect_list.get(i).effect_name);
-        pvo1.setUrl(houseEffect_list.get(i).s_images);
-        effectPictures.add(pvo1);
+        PictureVo pv = new PictureVo();
+        pv.setName(houseEffect_list.get(i).effect_name);
+        pv.setUrl(houseEffect_list.get(i).s_images);
+        effectPictures.add(pv);
     }
         
        HouseModelAdapter adapter = new HouseModelAdapter(getActivity(), houseEffect_list,
