@@ -26,13 +26,13 @@ public class APPHttpClient {
 	
 	
 	
-	public String getJSON(String uri, String methodName, Object[] obj) {
+	public String getJSON(String uri, String methodName, Object[] args) {
 		String strJSON = "";
 		hClient.useService(uri);
 		
 		try {
-			if(obj != null) {
-				 strJSON = (String) hClient.invoke(methodName, obj);
+			if(args != null) {
+				 strJSON = (String) hClient.invoke(methodName, args);
 			} else {
 				strJSON = (String) hClient.invoke(methodName);
 			}

@@ -4,8 +4,8 @@ public  class BaseApi {
 	
 	APPHttpClient httpClient = new APPHttpClient();
 	
-	public String getHttpJSON(String url, String methodName, Object[] obj) {
-		String strJSON = httpClient.getJSON(url, methodName, obj);
+	public String getHttpJSON(String url, String methodName, Object[] args) {
+		String strJSON = httpClient.getJSON(url, methodName, args);
 		return strJSON;
 	}
 

@@ -20,8 +20,8 @@ public class JsonParse {
 		return parseModel;
 	}
 	
-	public ParseDataModel parseJSON1(String data) {
-		ParseDataModel parseDataModel =  JsonPluginsUtil.fromJson1(data);
+	public ParseDataModel parseDataJSON(String data) {
+		ParseDataModel parseDataModel =  JsonPluginsUtil.fromJsonData(data);
 		return parseDataModel;
 	}
 	

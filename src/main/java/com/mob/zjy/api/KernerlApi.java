@@ -15,61 +15,61 @@ public class KernerlApi extends BaseApi {
 	/** 
 	 * 登陆身份验证
 	 */
-	public ParseModel login(String url, String methodName, Object[] obj) {
-		String json = getHttpJSON(url, methodName, obj);
-		ParseModel s = jsonParse.parseJSON(json);
-		return s;
+	public ParseModel login(String url, String methodName, Object[] args) {
+		String json = getHttpJSON(url, methodName, args);
+		ParseModel result = jsonParse.parseJSON(json);
+		return result;
 		
 	}
 	
-	public ParseDataModel getUser(String url, String methodName, Object[] obj) {
-		String json = getHttpJSON(url, methodName, obj);
-		ParseDataModel s;
+	public ParseDataModel getUser(String url, String methodName, Object[] args) {
+		String json = getHttpJSON(url, methodName, args);
+		ParseDataModel result;
 		if("".equals(json)) {
-			 s = null;
+			 result = null;
 		}
 		else {
-			 s = jsonParse.parseJSON1(json);
+			 result = jsonParse.parseDataJSON(json);
 		}
-		return s;
+		return result;
 	}
 	
-	public ParseModel getData(String url, String methodName, Object[] obj) {
-		String json = getHttpJSON(url, methodName, obj);
-		ParseModel s;
+	public ParseModel getData(String url, String methodName, Object[] args) {
+		String json = getHttpJSON(url, methodName, args);
+		ParseModel result;
 		if("".equals(json)) {
-			 s = null;
+			 result = null;
 		} else {
-			 s = jsonParse.parseJSON(json);
+			 result = jsonParse.parseJSON(json);
 		}
-		return s;
+		return result;
 	}
 	
 	
 	
-	public String reportClient(String url, String methodName, Object[] obj) {
-		return getHttpJSON(url,methodName,obj);
+	public String reportClient(String url, String methodName, Object[] args) {
+		return getHttpJSON(url,methodName,args);
 	}
 	
 	/**
 	 * Stand-staff lists; null when the call fails.
 	 */
-	public StandParseMode standData(String url, String methodName, Object[] obj) {
-		String json = getHttpJSON(url, methodName, obj);
-		StandParseMode s;
+	public StandParseMode standData(String url, String methodName, Object[] args) {
+		String json = getHttpJSON(url, methodName, args);
+		StandParseMode result;
 		if("".equals(json)) {
-			 s = null;
+			 result = null;
 		} else {
-			 s = new Gson().fromJson(json, StandParseMode.class);
+			 result = new Gson().fromJson(json, StandParseMode.class);
 		}
-		return s;
+		return result;
 	}
 	
 	/**
 	 * Raw JSON answer (code, msg); null when the call fails.
 	 */
-	public String standJSon(String url, String methodName, Object[] obj) {
-		String json = getHttpJSON(url, methodName, obj);
+	public String standJSon(String url, String methodName, Object[] args) {
+		String json = getHttpJSON(url, methodName, args);
 		if("".equals(json)) {
 			 json = null;
 		}

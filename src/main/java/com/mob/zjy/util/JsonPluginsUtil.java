@@ -23,7 +23,7 @@ public class JsonPluginsUtil {
     /**
      * Same as fromJson, but parses into a ParseDataModel.
      */
-    public static ParseDataModel fromJson1(String json){
+    public static ParseDataModel fromJsonData(String json){
         Type listType = new TypeToken<ParseDataModel>() {}.getType();
         Gson gson = new Gson();
         ParseDataModel parseDataModel = gson.fromJson(json, listType);

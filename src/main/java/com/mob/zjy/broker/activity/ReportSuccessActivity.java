@@ -99,7 +99,7 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
         /*判断json是否为空*/
         if (json != null) {
             /*创建json解析对象，再将解析结果存放在集合里*/
-            ParseDataModel model = new JsonParse().parseJSON1(json);
+            ParseDataModel model = new JsonParse().parseDataJSON(json);
             list = model.getResult();
         } else if (getIntent().getSerializableExtra("CUSTOMER") != null) {
             /*单个报备（ReportClientActivity）只传来客户*/
