@@ -226,7 +226,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			String contents = s.toString();
 			int length = contents.length();
 			if (length == 4) {
-				if (contents.substring(3).equals(new String(" "))) {
+				if (contents.substring(3).equals(" ")) {
 					contents = contents.substring(0, 3);
 					forget_phone.setText(contents);
 					forget_phone.setSelection(contents.length());
@@ -237,7 +237,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					forget_phone.setSelection(contents.length());
 				}
 			} else if (length == 9) {
-				if (contents.substring(8).equals(new String(" "))) {
+				if (contents.substring(8).equals(" ")) {
 					contents = contents.substring(0, 8);
 					forget_phone.setText(contents);
 					forget_phone.setSelection(contents.length());

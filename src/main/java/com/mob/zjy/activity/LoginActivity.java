@@ -76,13 +76,13 @@ public class LoginActivity extends BaseActivity {
 		if (sp != null) {
 			phone = sp.getString("USER_PHONE", null);
 		}
-		String phone1 = getIntent().getStringExtra("phone");
+		String extraPhone = getIntent().getStringExtra("phone");
 
-		if (phone != null || phone1 != null) {
-			if (phone1 == null) {
+		if (phone != null || extraPhone != null) {
+			if (extraPhone == null) {
 				login_phone.setText(phone);
 			} else {
-				login_phone.setText(phone1);
+				login_phone.setText(extraPhone);
 			}
 
 		}
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 			int length = contents.length();
 
 			if (length == 4) {
-				if (contents.substring(3).equals(new String(" "))) {
+				if (contents.substring(3).equals(" ")) {
 					contents = contents.substring(0, 3);
 					login_phone.setText(contents);
 					login_phone.setSelection(contents.length());
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			} else if (length == 9) {
 
-				if (contents.substring(8).equals(new String(" "))) {
+				if (contents.substring(8).equals(" ")) {
 					contents = contents.substring(0, 8);
 					login_phone.setText(contents);
 					login_phone.setSelection(contents.length());
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(login_phone, 2);
+					imm.showSoftInput(login_phone, InputMethodManager.SHOW_FORCED);
 					imm.hideSoftInputFromWindow(login_phone.getWindowToken(), 0);
 
 				}

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String contents = s.toString();
 				int length = contents.length();
 				if(length == 4){
-					if(contents.substring(3).equals(new String(" "))){
+					if(contents.substring(3).equals(" ")){
 						contents = contents.substring(0,3);
 						register_phone.setText(contents);
 						register_phone.setSelection(contents.length());
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						register_phone.setSelection(contents.length());
 					}
 				}else if(length == 9){
-					if(contents.substring(8).equals(new String(" "))){
+					if(contents.substring(8).equals(" ")){
 						contents = contents.substring(0,8);
 						register_phone.setText(contents);
 						register_phone.setSelection(contents.length());
