@@ -103,14 +103,14 @@ public class ForgetPassSecondActivity extends BaseActivity implements View.OnCli
 			new_pass.requestFocus();
 
 		} else {
-			MyTask task = new MyTask();
+			UpdatePassTask task = new UpdatePassTask();
 			tasks.add(task);
 			task.execute(phone, newPass);
 		}
 
 	}
 
-	class MyTask extends AsyncTask<String, Void, String> {
+	class UpdatePassTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -97,9 +97,9 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.timeButton:
 
-			GetPhoneCode t = new GetPhoneCode();
-			tasks.add(t);
-			t.execute(phone);
+			GetPhoneCode codeTask = new GetPhoneCode();
+			tasks.add(codeTask);
+			codeTask.execute(phone);
 			break;
 		case R.id.next_button:
 			if (TextUtils.isEmpty(phoneCode)) {
@@ -109,7 +109,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 				pass_word.setError("密码不能为空");
 				pass_word.requestFocus();
 			}else{
-				MyTask task=new MyTask();
+				SetPassTask task=new SetPassTask();
 				tasks.add(task);
 				task.execute(phone,pass,phoneCode);
 			}
@@ -117,7 +117,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	class MyTask extends AsyncTask<String, Void, String>{
+	class SetPassTask extends AsyncTask<String, Void, String>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
