@@ -229,8 +229,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		protected String doInBackground(String... params) {
 			String url ="http://data.example/general.php?r=api";
 			Object[] obj = new Object[]{params[0]};
-			KernerlApi pa = new KernerlApi();
-            String result = pa.getHttpJSON(url,"setMobileRegistCode",obj);
+			KernerlApi api = new KernerlApi();
+            String result = api.getHttpJSON(url,"setMobileRegistCode",obj);
            return result;
 		}
 		@Override
@@ -257,13 +257,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									 @Override
 									    public void onTick(long millisUntilFinished) {
 									        timeButton.setText(millisUntilFinished / 1000 + "s后重新发送");
-									        timeButton.setTextColor((getResources().getColor(R.color.zthui)));
+									        timeButton.setTextColor(getResources().getColor(R.color.zthui));
 									        timeButton.setEnabled(false); 
 									    }
 									    @Override
 									    public void onFinish() {
 									    	 timeButton.setText("重新获取验证码");
-									    	 timeButton.setTextColor((getResources().getColor(R.color.blue)));
+									    	 timeButton.setTextColor(getResources().getColor(R.color.blue));
 									    	 timeButton.setEnabled(true); 
 									    }
 									};
@@ -333,8 +333,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		protected String doInBackground(String... params) {
 			String url ="https://data.example/general.php?r=api";
 			Object[] obj = new Object[]{params[0],params[1],params[2]};
-			KernerlApi pa = new KernerlApi();
-            String result = pa.getHttpJSON(url,"message",obj);
+			KernerlApi api = new KernerlApi();
+            String result = api.getHttpJSON(url,"message",obj);
 			return result;
 		}
 		 

@@ -133,8 +133,8 @@ public class RegisterChooseCity extends BaseActivity implements AMapLocationList
 		@Override
 		protected ParseDataModel doInBackground(String... params) {
 			String url ="http://data.example/general.php?r=api";
-			KernerlApi pa = new KernerlApi();
-			ParseDataModel result = pa.getUser(url,"getCityAll",null);
+			KernerlApi api = new KernerlApi();
+			ParseDataModel result = api.getUser(url,"getCityAll",null);
 			return result;
 		}
 		@Override
@@ -191,10 +191,10 @@ public class RegisterChooseCity extends BaseActivity implements AMapLocationList
 	public void onLocationChanged(AMapLocation location) {
 		String city =location.getCity();
 		if (list != null) {
-			for (CityVo c:list) {
-				if (c.city_name.equals(city)) {
+			for (CityVo cityVo:list) {
+				if (cityVo.city_name.equals(city)) {
 					my_adress.setText(city);
-					city_id=c.id;
+					city_id=cityVo.id;
 				} 
 			}
 		}

@@ -65,22 +65,22 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
 		Intent intent=new Intent();
 		switch (v.getId()) {
 		case R.id.save_button:
-			String str1=stores_name.getText().toString();
-			String str2=user_name.getText().toString();
+			String storeName=stores_name.getText().toString();
+			String userName=user_name.getText().toString();
 			if (city_id==null) {
 				Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(choose_firm.getText().toString())) {
 				Toast.makeText(this, "请选择经纪公司", Toast.LENGTH_SHORT).show();
-			}else if (TextUtils.isEmpty(str1)) {
+			}else if (TextUtils.isEmpty(storeName)) {
 				stores_name.setError("请输入门店");
 				stores_name.requestFocus();
-			}else if (TextUtils.isEmpty(str2)) {
+			}else if (TextUtils.isEmpty(userName)) {
 				user_name.setError("请输入姓名");
 				user_name.requestFocus();
 			}else {
 				SaveDataTask task=new SaveDataTask();
 				tasks.add(task);
-				task.execute(str1,str2);
+				task.execute(storeName,userName);
 			}
 			break;
 		case R.id.choose_city:
