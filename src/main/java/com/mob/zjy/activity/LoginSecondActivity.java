@@ -62,14 +62,14 @@ public class LoginSecondActivity extends BaseActivity implements
 				&& !TextUtils.isEmpty(user_ids)) {
 			// The loop runs over USER_TYPES, so USER_IDS and USER_TYPE_MSG must hold at least as
 			// many comma-separated entries.
-			String[] s_type = user_type.split(",");
-			String[] s_msg = user_type_msg.split(",");
-			String[] s_id = user_ids.split(",");
-			for (int i = 0; i < s_type.length; i++) {
+			String[] types = user_type.split(",");
+			String[] typeMsgs = user_type_msg.split(",");
+			String[] ids = user_ids.split(",");
+			for (int i = 0; i < types.length; i++) {
 				UserVo user = new UserVo();
-				user.setUser_id(s_id[i]);
-				user.setUser_type(s_type[i]);
-				user.setUser_type_msg(s_msg[i]);
+				user.setUser_id(ids[i]);
+				user.setUser_type(types[i]);
+				user.setUser_type_msg(typeMsgs[i]);
 				list.add(user);
 			}
 		}
