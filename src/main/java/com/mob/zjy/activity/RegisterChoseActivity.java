@@ -50,7 +50,7 @@ public class RegisterChoseActivity extends BaseActivity{
 	private int height;
 	private TextView tv_show;
 	private List<CityVo> newlist=new ArrayList<CityVo>();
-	private boolean flag=false;
+	private boolean indexViewBuilt=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class RegisterChoseActivity extends BaseActivity{
 		});
 		
 		initActionBar();
-		nitifyAdapter();
+		notifyAdapter();
 	}
 	private void initActionBar() {
 		actionBar = (ZjyActionBar) findViewById(R.id.action_bar);
@@ -151,8 +151,8 @@ public class RegisterChoseActivity extends BaseActivity{
 		}
 		String[] pinyin = new String[list.size()];
 		for (int j = 0; j < list.size(); j++) {
-			list.get(j).setPinYinName( StringHelper.getPingYin(list.get(j).company.toString())); 
-			pinyin[j] = StringHelper.getPingYin(list.get(j).company.toString());
+			list.get(j).setPinYinName( StringHelper.getPingYin(list.get(j).company)); 
+			pinyin[j] = StringHelper.getPingYin(list.get(j).company);
 		}
 		System.arraycopy(pinyin, 0, namesStrs, set.size(),
 				pinyin.length);
@@ -168,10 +168,10 @@ public class RegisterChoseActivity extends BaseActivity{
 		 * 加载对应的字母视图
 		 */
 		super.onWindowFocusChanged(hasFocus);
-		if(!flag){
+		if(!indexViewBuilt){
 			height = (layoutIndex.getMeasuredHeight()) / indexStr.length;
 	        getIndexView();
-	        flag=true;
+	        indexViewBuilt=true;
 		}
 	}
 	private void getIndexView() {
@@ -232,7 +232,7 @@ public class RegisterChoseActivity extends BaseActivity{
 			super.handleMessage(msg);
 		};
 	};
-	private void nitifyAdapter(){
+	private void notifyAdapter(){
 		if (list==null) {
 			actionTask();
 		}else {
@@ -241,8 +241,8 @@ public class RegisterChoseActivity extends BaseActivity{
 	}
 	private void setAdapter(){
 		if (list!=null) {
-			String[] s = sortIndex();//对集合进行排序
-			sortList(s);
+			String[] sortedNames = sortIndex();//对集合进行排序
+			sortList(sortedNames);
 			selector = new HashMap<String, Integer>();//提前设置每个字母所对应的集合位置
 			for (int j = 0; j < indexStr.length; j++) {
 				for (int i = 0; i < newlist.size(); i++) {
@@ -298,7 +298,7 @@ public class RegisterChoseActivity extends BaseActivity{
 				list=result.getInterList();
 				setAdapter();
 				tasks.remove(this);
-				if (flag) {//数据到达前建的字母栏只有“#”，重建
+				if (indexViewBuilt) {//数据到达前建的字母栏只有“#”，重建
 					layoutIndex.removeAllViews();
 					getIndexView();
 				}
@@ -344,7 +344,7 @@ public class RegisterChoseActivity extends BaseActivity{
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (flag) {
+			if (indexViewBuilt) {
 				FindDataTask task=new FindDataTask();
 				tasks.add(task);
 				task.execute(s.toString());
