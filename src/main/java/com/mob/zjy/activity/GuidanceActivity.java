@@ -21,7 +21,7 @@ public class GuidanceActivity extends BaseActivity {
 
 	ViewPager viewpage;
 	CirclePageIndicator cpiIndicator;
-	String[] strs = { "com.mob.zjy.activity.fragment.ViewPageFragment1",
+	String[] pageClassNames = { "com.mob.zjy.activity.fragment.ViewPageFragment1",
 			"com.mob.zjy.activity.fragment.ViewPageFragment2",
 			"com.mob.zjy.activity.fragment.ViewPageFragment3" };
 
@@ -66,13 +66,13 @@ public class GuidanceActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 
-			return Fragment.instantiate(getApplicationContext(), strs[position]);
+			return Fragment.instantiate(getApplicationContext(), pageClassNames[position]);
 		}
 
 		@Override
 		public int getCount() {
 
-			return strs.length;
+			return pageClassNames.length;
 		}
 
 	}
@@ -80,18 +80,18 @@ public class GuidanceActivity extends BaseActivity {
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == strs.length - 1) {
+		public void onPageSelected(int position) {
+			if (position == pageClassNames.length - 1) {
 				cpiIndicator.setVisibility(View.GONE);
 			} else {
 				cpiIndicator.setVisibility(View.VISIBLE);

@@ -134,10 +134,10 @@ public class MainActivity extends BaseActivity {
 			className[i] = listMenu.get(i).pageResource;
 
 		// The pages are set up once the broker's data is loaded (GetUserData ends in initPager).
-		getUserDate();
+		getUserData();
 	}
 
-	private void getUserDate() {
+	private void getUserData() {
 		GetUserData task = new GetUserData();
 		tasks.add(task);
 		// Parameter order is user_id, user_type, reg_id, as doInBackground forwards it.
@@ -231,12 +231,12 @@ public class MainActivity extends BaseActivity {
 	class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
