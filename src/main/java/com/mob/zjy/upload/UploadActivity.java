@@ -82,8 +82,8 @@ public class UploadActivity extends BaseActivity {
 	private void addPicture(Intent intent) {
 		ImageItem item = (ImageItem) intent.getSerializableExtra(EXTRA_IMAGE_ITEM);
 		if (item != null && item.imagePath != null) {
-			for (ImageItem i : selected) {
-				if (item.imagePath.equals(i.imagePath)) {
+			for (ImageItem chosen : selected) {
+				if (item.imagePath.equals(chosen.imagePath)) {
 					return;
 				}
 			}

@@ -57,14 +57,14 @@ public class IntegralPopupWindow extends PopupWindow{
             // pop_boby's bounds dismisses. Returning true consumes all touches.
             public boolean onTouch(View v, MotionEvent event) {
 
-                int heighttop = pop_boby.getTop();
-                int heigjtButton = pop_boby.getBottom();
+                int top = pop_boby.getTop();
+                int bottom = pop_boby.getBottom();
                 int xLeft = pop_boby.getLeft();
                 int xRight = pop_boby.getRight();
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < heighttop || y > heigjtButton||x<xLeft||x>xRight) {
+                    if (y < top || y > bottom||x<xLeft||x>xRight) {
                         dismiss();
                     }
                 }

@@ -52,10 +52,10 @@ public class MyPupWindow extends PopupWindow{
             // ignored, since this always returns true.
             public boolean onTouch(View v, MotionEvent event) {
 
-                int height = mainView.findViewById(R.id.pop_layout).getTop();
+                int top = mainView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -15,7 +15,7 @@ import android.view.View;
 public class SlideBar extends View {
 
 	public interface OnTouchLetterChangeListenner {
-		void onTouchLetterChange(boolean isTouched, String s);
+		void onTouchLetterChange(boolean isTouched, String letter);
 	}
 
 	private static final String[] LETTERS = { "#", "A", "B", "C", "D", "E", "F", "G", "H",

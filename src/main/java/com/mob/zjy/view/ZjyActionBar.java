@@ -15,7 +15,7 @@ import com.mob.zjy.R;
  * setter is called.
  */
 public class ZjyActionBar extends LinearLayout implements View.OnClickListener{
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     TextView titleName;
     ImageView right_img;
     TextView right_text;
@@ -39,8 +39,8 @@ public class ZjyActionBar extends LinearLayout implements View.OnClickListener{
      * resolve against this bar.
      */
     private void init(Context context){
-        inflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflter.inflate(R.layout.actionbar ,this);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.actionbar ,this);
 
         titleName = (TextView) findViewById(R.id.titleName);
         right_img = (ImageView) findViewById(R.id.right_img);
