@@ -30,11 +30,11 @@ public class JpushReceiver extends BroadcastReceiver {
 		if("您已在其他地方登录".equals(title)){
 			boolean isLogin = sp.getBoolean("Is_login", true);
 			if(isLogin){
-				Intent intent2 = new Intent();
-				intent2.setClass(context, DialogActivity.class);
+				Intent dialogIntent = new Intent();
+				dialogIntent.setClass(context, DialogActivity.class);
 				// Needed to start an activity from a receiver context, which is not an Activity.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(dialogIntent);
 				// Clearing the flag makes later notices with this title skip the dialog until
 				// Is_login is true again.
 				sp.edit().putBoolean("Is_login", false).commit();
