@@ -144,7 +144,7 @@ public class AddVisitActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(TextUtils.isEmpty(result)) {
-				Toast.makeText(AddVisitActivity.this, "网络异常", 1).show();
+				Toast.makeText(AddVisitActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				progressDialog.stop();
 				tasks.remove(this);
 			} else {
@@ -159,7 +159,7 @@ public class AddVisitActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(AddVisitActivity.this, "添加失败", 1).show();
+						Toast.makeText(AddVisitActivity.this, "添加失败", Toast.LENGTH_LONG).show();
 					}
 					if(progressDialog != null) {
 						progressDialog.stop();
@@ -167,7 +167,7 @@ public class AddVisitActivity extends BaseActivity {
 					tasks.remove(this);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(AddVisitActivity.this, "添加失败", 1).show();
+					Toast.makeText(AddVisitActivity.this, "添加失败", Toast.LENGTH_LONG).show();
 					progressDialog.stop();
 					tasks.remove(this);
 				}

@@ -72,7 +72,7 @@ public class ReportSecondActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (clist == null || clist.size() == 0) {
-					Toast.makeText(mContext, "请选择报备楼盘", 1).show();
+					Toast.makeText(mContext, "请选择报备楼盘", Toast.LENGTH_LONG).show();
 				} else {
 
 					Intent intent = new Intent();
@@ -174,7 +174,7 @@ public class ReportSecondActivity extends BaseActivity {
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(mContext, "网络异常", 0).show();
+				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 				progressDialog.stop();
 				return;
 			}
