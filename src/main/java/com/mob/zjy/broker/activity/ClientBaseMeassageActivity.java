@@ -68,7 +68,7 @@ public class ClientBaseMeassageActivity extends BaseActivity {
 		customer_residen_area = (TextView) findViewById(R.id.customer_residen_area);
 		customer_work_area = (TextView) findViewById(R.id.customer_work_area);
 		customer_downRmb = (TextView) findViewById(R.id.customer_downRmb);
-		call_phone = (View) findViewById(R.id.call_phone);
+		call_phone = findViewById(R.id.call_phone);
 		call_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override

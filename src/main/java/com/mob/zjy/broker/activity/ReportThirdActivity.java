@@ -43,7 +43,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 	/*环境变量*/
 	Context mContext;
 	/*添加客户布局视图*/
-	View add_clinet;
+	View add_client;
 	/*添加楼盘布局视图*/
 	View add_house;
 	/*添加楼盘2布局视图*/
@@ -105,7 +105,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 		if (clist.size() != 0) {
 			// clist and hlist are the same list objects as Config's, not copies. Adapters are
 			// rebuilt on every resume so picks made in the other steps show when returning.
-			cadapter = new ReportClientAdapter(mContext, clist, true, clistView, add_client_02, add_clinet);
+			cadapter = new ReportClientAdapter(mContext, clist, true, clistView, add_client_02, add_client);
 		}
 		else {
 			cadapter = null;
@@ -147,13 +147,13 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected String doInBackground(String[]... arg0) {
+		protected String doInBackground(String[]... params) {
 			/*资源信息*/
 			String url = "https://data.example/general.php?r=broker";
 			// The server expects this order: broker id, client id array, house id array.
 			Object[] obj = new Object[] {
 					//经济人编号 客户编号集合 楼盘编号集合
-					user_id, arg0[0], arg0[1]
+					user_id, params[0], params[1]
 			};
 			/*获取服务器返回信息*/
 			String result = new KernerlApi().getHttpJSON(url, "batchAddOperation", obj);
@@ -259,7 +259,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 		ViewGroup.LayoutParams params =  listView.getLayoutParams();
 		if (listAdapter != null) {
 			add_client_02.setVisibility(View.VISIBLE);
-			add_clinet.setVisibility(View.GONE);
+			add_client.setVisibility(View.GONE);
 			for (int i = 0; i < listAdapter.getCount(); i++) {
 				View listItem = listAdapter.getView(i, null, listView);
 				listItem.measure(0,0);
@@ -273,7 +273,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 			params.height = 0;
 			listView.setLayoutParams(params);
 			add_client_02.setVisibility(View.GONE);
-			add_clinet.setVisibility(View.VISIBLE);
+			add_client.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -291,17 +291,17 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 		/*楼盘列表视图加载*/
 		hlistView = (ListView) findViewById(R.id.add_house_listView);
 		/*添加客户布局视图加载,没有已添加的客户时显示*/
-		add_clinet = (View) findViewById(R.id.add_client);
+		add_client = findViewById(R.id.add_client);
 		/*添加楼盘布局视图加载,没有已添加的楼盘时显示*/
-		add_house = (View) findViewById(R.id.add_house);
+		add_house = findViewById(R.id.add_house);
 		// Both add layouts and both 02 layouts share onClick, which routes them by id.
-		add_clinet.setOnClickListener(this);
+		add_client.setOnClickListener(this);
 		add_house.setOnClickListener(this);
 
 		/*添加客户2布局视图加载,有已添加的客户时显示*/
-		add_client_02 = (View) findViewById(R.id.add_client_02);
+		add_client_02 = findViewById(R.id.add_client_02);
 		/*添加楼盘2布局视图加载,有已添加的楼盘时显示*/
-		add_house_02 = (View) findViewById(R.id.add_house_02);
+		add_house_02 = findViewById(R.id.add_house_02);
 		add_client_02.setOnClickListener(this);
 		add_house_02.setOnClickListener(this);
 
@@ -310,7 +310,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 		confirm_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/*判断客户集合大否为空*/
 				if (clist != null && clist.size() != 0) {
 					/*判断楼盘集合是否为空*/
@@ -328,7 +328,7 @@ public class ReportThirdActivity extends BaseActivity implements View.OnClickLis
 						/*开启异步系统，将要报备的客户编号，已经报备的楼盘编号传入，进行提交，最终由服务器确定具体的信息，返回各种状态值*/
 						SaveTask task = new SaveTask();
 						tasks.add(task);
-						// The two arrays arrive in doInBackground as arg0[0] and arg0[1].
+						// The two arrays arrive in doInBackground as params[0] and params[1].
 						task.execute(clients, houses);
 					}
 					else {
