@@ -71,12 +71,12 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /*跳转到客户详情页面*/
                 CustomerValue customer = new CustomerValue();
-                // Position i indexes the same list that was handed to the adapter, so rows and
+                // The position indexes the same list that was handed to the adapter, so rows and
                 // entries line up. Clicks can only happen when the list is non-empty.
-                customer.setCust_id(list.get(i).cust_id);
+                customer.setCust_id(list.get(position).cust_id);
                 Intent intent = new Intent();
                 intent.putExtra("CUSTOMER", customer);
                 intent.setClass(ReportSuccessActivity.this, BrokerClientDetailsActivity.class);
@@ -87,7 +87,7 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
         report_continue = (Button) findViewById(R.id.report_continue);
         report_continue.setOnClickListener(this);
         /*调用初始化数据*/
-        initDate();
+        initData();
         /*调用初始化导航栏方法*/
         initActionBar();
     }
@@ -95,7 +95,7 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
         /*判断json是否为空*/
         if (json != null) {
             /*创建json解析对象，再将解析结果存放在集合里*/
