@@ -83,19 +83,19 @@ public class MessageRemindActiviy extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(MessageRemindActiviy.this, BrokerClientDetailsActivity.class);
-				CustomerValue krc = new CustomerValue();
+				CustomerValue customer = new CustomerValue();
 				// The position counts the pull-to-refresh header row, so the first data row
 				// arrives as 1 and maps to list index 0.
-				krc.cust_id = list.get(position-1).cust_id;
-				intent.putExtra("CUSTOMER", krc);
+				customer.cust_id = list.get(position-1).cust_id;
+				intent.putExtra("CUSTOMER", customer);
 				startActivity(intent);
 			}
 		});
 		// The first load runs when the screen is created, without waiting for a pull.
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		// Always fetches, so every pull or call reloads from the server even when list is already
 		// set.
 		actionTask();

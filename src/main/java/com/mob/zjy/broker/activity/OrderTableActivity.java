@@ -86,10 +86,10 @@ public class OrderTableActivity extends BaseActivity {
 			}
 
 		});
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		if (list == null) {
 			actionTask();
 		} else {

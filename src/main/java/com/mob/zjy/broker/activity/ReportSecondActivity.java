@@ -96,7 +96,7 @@ public class ReportSecondActivity extends BaseActivity {
 		initActionBar();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		if (list == null) {
 			actionTask();
 		} else {
@@ -107,7 +107,7 @@ public class ReportSecondActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
 	@Override
