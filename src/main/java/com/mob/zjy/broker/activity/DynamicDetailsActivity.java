@@ -69,7 +69,7 @@ public class DynamicDetailsActivity extends BaseActivity{
 			tasks.add(task);
 			task.execute();
 		}else{
-			initDate();
+			initData();
 		}
 		report_button=(Button) findViewById(R.id.report_button);
 		report_button.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class DynamicDetailsActivity extends BaseActivity{
 				List<HouseListVo> lv=Config.houseList;
 				HouseListVo vo=new HouseListVo();
 				vo.house_id = dyn.house_id;
-				vo.house_name = dyn.house_name;;
+				vo.house_name = dyn.house_name;
 				if(lv.size()==0){
 					lv.add(vo);
 				}else{
@@ -103,7 +103,7 @@ public class DynamicDetailsActivity extends BaseActivity{
 		initActionBar();
 	}
 
-	private void initDate() {
+	private void initData() {
 		
 		title.setText(dyn.title);
 		house_name.setText(dyn.house_name);
@@ -152,8 +152,8 @@ public class DynamicDetailsActivity extends BaseActivity{
 
 			String url ="http://data.housing-platform.example/general.php?r=broker";
 			Object[] obj={dynamic_id};
-			KernerlApi kerner = new KernerlApi();
-			String result = kerner.getHttpJSON(url, "getHouseNewsDetail", obj);
+			KernerlApi api = new KernerlApi();
+			String result = api.getHttpJSON(url, "getHouseNewsDetail", obj);
 			return result;
 
 		}
@@ -161,14 +161,14 @@ public class DynamicDetailsActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			JSONObject job;
+			JSONObject newsDetail;
 			try {
-				job = new JSONObject(result).getJSONObject("newsDetail");
-				dyn.title=job.getString("title");
-				dyn.house_name=job.getString("house_name");
-				dyn.house_id=job.getString("house_id");
-				dyn.content=job.getString("content");
-			initDate();
+				newsDetail = new JSONObject(result).getJSONObject("newsDetail");
+				dyn.title=newsDetail.getString("title");
+				dyn.house_name=newsDetail.getString("house_name");
+				dyn.house_id=newsDetail.getString("house_id");
+				dyn.content=newsDetail.getString("content");
+			initData();
 			tasks.remove(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
