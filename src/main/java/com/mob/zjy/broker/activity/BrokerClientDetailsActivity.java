@@ -38,7 +38,7 @@ public class BrokerClientDetailsActivity extends BaseActivity implements
 	View call_phone, add_visit, client_details;
 	CustomerValue cust_data;
 	ZjyActionBar actionBar;
-	VisitMessageAdapter adapter3;
+	VisitMessageAdapter visitAdapter;
 	ByHouseProgressAdapter byHouseAdapter;
 	View report_client;
 	List<ByHouseProgressValue> progressAll;
@@ -180,9 +180,9 @@ public class BrokerClientDetailsActivity extends BaseActivity implements
 		SetListViewHeight.setListViewHeight(report_list, 0);
 
 		if (visite_list != null) {
-			adapter3 = new VisitMessageAdapter(this, visite_list);
+			visitAdapter = new VisitMessageAdapter(this, visite_list);
 		}
-		visite_listView.setAdapter(adapter3);
+		visite_listView.setAdapter(visitAdapter);
 
 		TextView visite_empty = (TextView) findViewById(R.id.visite_empty);
 
@@ -268,9 +268,9 @@ public class BrokerClientDetailsActivity extends BaseActivity implements
 		@Override
 		protected ParseModel doInBackground(String... params) {
 
-			String cut_id = sp.getString("Customer_id", null);
+			String cust_id = sp.getString("Customer_id", null);
 			String url = "http://data.broker.example/general.php?r=broker";
-			Object[] obj = new Object[] { params[0], cut_id };
+			Object[] obj = new Object[] { params[0], cust_id };
 			ParseModel pm = new KernerlApi().getData(url,
 					"getCustomerInfoTo", obj);
 			return pm;
@@ -304,9 +304,9 @@ public class BrokerClientDetailsActivity extends BaseActivity implements
 		@Override
 		protected ParseModel doInBackground(String... params) {
 
-			String cut_id = sp.getString("Customer_id", null);
+			String cust_id = sp.getString("Customer_id", null);
 			String url = "http://data.broker.example/general.php?r=broker";
-			Object[] obj = new Object[] { params[0], cut_id };
+			Object[] obj = new Object[] { params[0], cust_id };
 			ParseModel pm = new KernerlApi().getData(url,
 					"getCustomerInfoTo", obj);
 
