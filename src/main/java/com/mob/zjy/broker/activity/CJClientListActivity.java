@@ -88,8 +88,8 @@ public class CJClientListActivity extends BaseActivity {
 		if (list != null) {
 			adapter = new CjCustomerListAdapter(this, list);
 			listView.setAdapter(adapter);
-			String index = String.valueOf(list.size());
-			client_number.setText(index);
+			String count = String.valueOf(list.size());
+			client_number.setText(count);
 		} else {
 			adapter = null;
 			client_number.setText("0");

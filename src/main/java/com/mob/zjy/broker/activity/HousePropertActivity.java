@@ -80,9 +80,9 @@ public class HousePropertActivity extends BaseActivity{
 			@Override
 			public void performAction() {
 				Intent it=new Intent();
-				RemindValue Remind=new RemindValue();
-				Remind.setHouse_name(houseMessage.house_name);
-				it.putExtra("Rmind", Remind);
+				RemindValue remind=new RemindValue();
+				remind.setHouse_name(houseMessage.house_name);
+				it.putExtra("Rmind", remind);
 				it.setClass(getApplicationContext(), ReportClientActivity.class);
 				startActivity(it);
 			}

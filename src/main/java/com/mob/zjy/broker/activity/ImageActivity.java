@@ -27,17 +27,17 @@ public class ImageActivity extends BaseActivity {
 	int index;
 	List<PictureVo> list;
 	MyImageLoader myImageLoader;
-	Object[] obj;
+	Object[] pictures;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_image);
 		list = new ArrayList<PictureVo>();
-		obj=(Object[]) getIntent().getSerializableExtra("IMGURL");
-		for (int i = 0; i < obj.length; i++) {
-			PictureVo p=(PictureVo)obj[i];
-			list.add(p);
+		pictures=(Object[]) getIntent().getSerializableExtra("IMGURL");
+		for (int i = 0; i < pictures.length; i++) {
+			PictureVo picture=(PictureVo)pictures[i];
+			list.add(picture);
 		}
 		index=getIntent().getIntExtra("INDEX", -1);
 		myImageLoader=MyImageLoader.getInstance(this);

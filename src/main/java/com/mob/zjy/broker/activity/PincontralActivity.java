@@ -85,9 +85,9 @@ public class PincontralActivity extends BaseActivity {
 			spinner_building.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					int strNum = parseUnitCount(buList.get(position).unit_num);
-					final String str_unit[] = new String[strNum];
-					for (int i = 0; i < strNum; i++) {
+					int unitCount = parseUnitCount(buList.get(position).unit_num);
+					final String str_unit[] = new String[unitCount];
+					for (int i = 0; i < unitCount; i++) {
 						str_unit[i] = (i + 1) + "单元";
 					}
 					unit_adapter = new ArrayAdapter<String>(PincontralActivity.this, android.R.layout.simple_spinner_item, str_unit);
@@ -128,10 +128,10 @@ public class PincontralActivity extends BaseActivity {
 		}
 	}
 
-	private void actionPinTask(String b_id, String u_id) {
+	private void actionPinTask(String building_id, String unit) {
 		GetPinDataTask task = new GetPinDataTask();
 		tasks.add(task);
-		task.execute(b_id, u_id);
+		task.execute(building_id, unit);
 	}
 
 	/**
