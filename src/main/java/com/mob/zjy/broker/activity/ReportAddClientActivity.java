@@ -58,7 +58,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 	ZjyProgressDialog progressDialog;
 	String mobileHideVal;
 	String valida_mobile;
-	int index = 0;
+	int lastDigitCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,18 +90,18 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 		}
 
 		if(!"1".equals(valida_mobile)){
-			String[] strs = mobileHideVal.split(",");
-			String strXing= "";
-			for(int i=3; i<strs.length; i++){
-				if("b".equals(strs[i])){
-					strXing+="*";
+			String[] digitFlags = mobileHideVal.split(",");
+			String stars= "";
+			for(int i=3; i<digitFlags.length; i++){
+				if("b".equals(digitFlags[i])){
+					stars+="*";
 				}else{
-					index++;
+					lastDigitCount++;
 				}
 			}
-			hidePhone.setText(strXing);
-			cut_phone_02.setHint("后"+index+"位");
-			cut_phone_02.setFilters(new InputFilter[]{new InputFilter.LengthFilter(index)});
+			hidePhone.setText(stars);
+			cut_phone_02.setHint("后"+lastDigitCount+"位");
+			cut_phone_02.setFilters(new InputFilter[]{new InputFilter.LengthFilter(lastDigitCount)});
 			part_phone.setVisibility(View.VISIBLE);
 			all_phone.setVisibility(View.GONE);
 		}else{
@@ -111,7 +111,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 
 		cut_name = (EditText) findViewById(R.id.cut_name);
 		cut_phone = (EditText) findViewById(R.id.cut_phone);
-		cut_phone.addTextChangedListener(new NameTextWatcher());
+		cut_phone.addTextChangedListener(new PhoneTextWatcher());
 		sex_boy = (RadioButton) findViewById(R.id.sex_boy);
 		sex_girl = (RadioButton) findViewById(R.id.sex_girl);
 		save_button = (Button) findViewById(R.id.save_button);
@@ -158,7 +158,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 		switch (requestCode) {
 		case PICK_CONTACT:
 			if (resultCode == RESULT_OK) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -172,7 +172,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 						.getColumnIndex(ContactsContract.Contacts._ID));
 
 				// 获得DATA表中的电话号码，条件为联系人ID,因为手机号码可能会有多个
-				Cursor phone = reContentResolverol.query(
+				Cursor phone = contentResolver.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -190,7 +190,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 						if(number.length() >= 11){
 							number = number.substring(number.length() - 11);
 							cut_phone_01.setText(number.substring(0, 3));
-							cut_phone_02.setText(number.substring(11 - index));
+							cut_phone_02.setText(number.substring(11 - lastDigitCount));
 						}
 					}
 					
@@ -239,7 +239,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 		String phone = cut_phone.getText().toString().replace(" ", "");
 		String phone1 = cut_phone_01.getText().toString()
 				+ cut_phone_02.getText().toString();
-		String telRegex1 = "[1][358]\\d{"+(index+1)+"}";
+		String telRegex1 = "[1][358]\\d{"+(lastDigitCount+1)+"}";
 		String telRegex = "[1][358]\\d{9}";
 		String sex = null;
 
@@ -320,12 +320,12 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 			if (result != null && !"".equals(result)) {
 
 				try {
-					JSONObject jObejct = new JSONObject(result);
-					String code = jObejct.getString("code");
-					String msg = jObejct.getString("msg");
+					JSONObject json = new JSONObject(result);
+					String code = json.getString("code");
+					String msg = json.getString("msg");
 					if ("200".equals(code)) {
-						String cust_id = jObejct.getString("cust_id");
-						String cust_name = jObejct.getString("cust_name");
+						String cust_id = json.getString("cust_id");
+						String cust_name = json.getString("cust_name");
 
 						List<ClientListVo> lv = Config.clientList;
 						ClientListVo vo = new ClientListVo();
@@ -363,7 +363,7 @@ public class ReportAddClientActivity extends BaseActivity implements View.OnClic
 
 	}
 
-	class NameTextWatcher implements TextWatcher{
+	class PhoneTextWatcher implements TextWatcher{
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
