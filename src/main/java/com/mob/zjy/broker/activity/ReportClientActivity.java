@@ -49,7 +49,7 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 	Spinner client_building;
 	SharedPreferences sp;
 	List<HouseListVo> list;
-	Map<String, String> buildng = new HashMap<String, String>();
+	Map<String, String> houseIds = new HashMap<String, String>();
 	ZjyProgressDialog progressDialog;
 	String house_verification;
 	RemindValue remind;
@@ -175,20 +175,20 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 	// true if the given time lies after now and less than 48 hours ahead
 	public boolean compareTime(String time)
 	{
-		boolean bo = false;
-		SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		boolean withinTwoDays = false;
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
-			Date starTime = sim.parse(time);
-			Date endTime = new Date();
-			long hourse = (starTime.getTime() - endTime.getTime()) / 1000 / 60 / 60;
-			if(hourse<48 && hourse >0)
+			Date reportTime = format.parse(time);
+			Date now = new Date();
+			long hours = (reportTime.getTime() - now.getTime()) / 1000 / 60 / 60;
+			if(hours<48 && hours >0)
 			{
-				bo = true;
+				withinTwoDays = true;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return bo;
+		return withinTwoDays;
 	}
 	@Override
 	protected void onStop() {
@@ -335,7 +335,7 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 				}				
 				task = new ReportAsyncTask();
 				tasks.add(task);
-				task.execute(name, phone,buildng.get(client_building.getSelectedItem().toString()),reporttime);
+				task.execute(name, phone,houseIds.get(client_building.getSelectedItem().toString()),reporttime);
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class ReportClientActivity extends BaseActivity implements View.OnClickLi
 				list = result.getHouse_list();
 				for (int i = 0; i < list.size(); i++)
 				{
-					buildng.put(list.get(i).house_name, list.get(i).house_id);
+					houseIds.put(list.get(i).house_name, list.get(i).house_id);
 				}
 				initSpinner();
 				if(tasks.contains(this))
