@@ -59,7 +59,7 @@ public class ClientListActivity extends BaseActivity {
 	CustomerListAdapter mAdapter;
 	TextView client_number;
 	PullToRefreshListView mPullRefreshListView;
-	int indexIncreamentTest = 0;
+	int clientCount = 0;
 	TextView find_Client;
 	ImageView clear;
 	View find_view, back_view,empty;
@@ -75,7 +75,7 @@ public class ClientListActivity extends BaseActivity {
 			"V", "W", "X", "Y", "Z" };
 	private List<CustomerValue> newlist = new ArrayList<CustomerValue>();
 	private int height;
-	private boolean flag = false;
+	private boolean indexBuilt = false;
 	private TreeSet<String> set;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -245,10 +245,10 @@ public class ClientListActivity extends BaseActivity {
 	 * 获取客户列表
 	 */
 	private void actionCustomerTask(String cust_mobile, String status,
-			String house_id, String extnet) {
+			String house_id, String extent) {
 		GetCustomerTask task = new GetCustomerTask();
 		tasks.add(task);
-		task.execute(cust_mobile, status, house_id, extnet);
+		task.execute(cust_mobile, status, house_id, extent);
 	}
 
 	private void setAdapter() {
@@ -266,9 +266,9 @@ public class ClientListActivity extends BaseActivity {
 			}
 			
 			mAdapter = new CustomerListAdapter(this, newlist);
-			indexIncreamentTest = list.size();
-			client_number.setText(String.valueOf(indexIncreamentTest));
-			if (flag) {
+			clientCount = list.size();
+			client_number.setText(String.valueOf(clientCount));
+			if (indexBuilt) {
 				layoutIndex.removeAllViews();
 				getIndexView();
 			}
@@ -285,10 +285,10 @@ public class ClientListActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if(!flag){
+		if(!indexBuilt){
 			height = layoutIndex.getMeasuredHeight() /indexStr.length;
 			getIndexView();
-			flag = true;
+			indexBuilt = true;
 		}
 	}
 
