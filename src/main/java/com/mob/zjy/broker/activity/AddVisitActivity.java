@@ -69,8 +69,8 @@ public class AddVisitActivity extends BaseActivity {
 			
 			@Override
 			public void performAction() {
-				String str = visit_contents.getText().toString();
-				if(TextUtils.isEmpty(str)) {
+				String content = visit_contents.getText().toString();
+				if(TextUtils.isEmpty(content)) {
 					visit_contents.setError("回访内容不能为空");
 					visit_contents.requestFocus();
 				} else {
@@ -202,8 +202,8 @@ public class AddVisitActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String str = visit_contents.getText().toString();
-				if(TextUtils.isEmpty(str)) {
+				String content = visit_contents.getText().toString();
+				if(TextUtils.isEmpty(content)) {
 					visit_contents.setError("回访内容不能为空");
 					visit_contents.requestFocus();
 				} else {

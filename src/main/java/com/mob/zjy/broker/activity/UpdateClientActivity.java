@@ -53,7 +53,7 @@ public class UpdateClientActivity extends BaseActivity {
 	Spinner spinner_method_payment, spinner_price, spinner_like_area,
 			spinner_intention_area, spinner_spouse_area, spinner_work_area,
 			spinner_residen_area, spinner_marry,spinner_roomtype_id, spinner_children, spinner_isfirst;
-	Spinner spinner_sex, spinner1;
+	Spinner spinner_sex, spinner_purpose_extent;
 
 	RadioButton sex_boy, sex_girl, marry_n, marry_y;
 
@@ -114,10 +114,10 @@ public class UpdateClientActivity extends BaseActivity {
 		// 构建意向程度适配器
 		ArrayAdapter<String> recommendedAdapter = new ArrayAdapter<String>(
 				this, R.layout.spinner_my_style, sv.recommended_id);
-		spinner1 = (Spinner) findViewById(R.id.spinner1);
-		spinner1.setAdapter(recommendedAdapter);
+		spinner_purpose_extent = (Spinner) findViewById(R.id.spinner1);
+		spinner_purpose_extent.setAdapter(recommendedAdapter);
 		if (!TextUtils.isEmpty(customerData.purpose_extent)) {
-			spinner1.setSelection(Integer.parseInt(customerData
+			spinner_purpose_extent.setSelection(Integer.parseInt(customerData
 					.purpose_extent));
 		}
 
@@ -224,9 +224,9 @@ public class UpdateClientActivity extends BaseActivity {
 		List<String> methodPaymentItems = new ArrayList<>();
 		methodPaymentItems.add("-请选择-");
 		for (int i = 0; i < method_payment_list.size(); i++) {
-			MethodPaymentValue m = method_payment_list.get(i);
-			methodPaymentItems.add(m.method_payment_msg);
-			spinnerMap.put(m.method_payment_msg, m.method_payment);
+			MethodPaymentValue payment = method_payment_list.get(i);
+			methodPaymentItems.add(payment.method_payment_msg);
+			spinnerMap.put(payment.method_payment_msg, payment.method_payment);
 		}
 		ArrayAdapter<String> methodPaymentAdapter = new ArrayAdapter<String>(
 				this, R.layout.spinner_my_style, methodPaymentItems);
@@ -351,7 +351,7 @@ public class UpdateClientActivity extends BaseActivity {
 	public Map<String, Object> saveCustomer() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cust_id", customerData.cust_id);
-		map.put("purpose_extent", spinner1.getSelectedItemPosition());
+		map.put("purpose_extent", spinner_purpose_extent.getSelectedItemPosition());
 
 		map.put("customer_name", customer_name.getText().toString());
 		map.put("card", card.getText().toString());
