@@ -38,7 +38,7 @@ public class ReportSecondActivity extends BaseActivity {
 	String broker_id;
 	ZjyProgressDialog progressDialog;
 	List<HouseListVo> list;
-	List<HouseListVo> clist;
+	List<HouseListVo> hlist;
 	Button next_button;
 	ReportHouseAdapter adapter;
 	Context mContext;
@@ -54,7 +54,7 @@ public class ReportSecondActivity extends BaseActivity {
 		application.getActivitys().add(this);
 		setContentView(R.layout.activity_broker_report_second);
 		mContext = this;
-		clist = Config.houseList;
+		hlist = Config.houseList;
 		sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		findList = new ArrayList<HouseListVo>();
 		findView();
@@ -71,7 +71,7 @@ public class ReportSecondActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (clist == null || clist.size() == 0) {
+				if (hlist == null || hlist.size() == 0) {
 					Toast.makeText(mContext, "请选择报备楼盘", Toast.LENGTH_LONG).show();
 				} else {
 
