@@ -38,7 +38,7 @@ public class ReportSecondActivity extends BaseActivity {
 	String broker_id;
 	ZjyProgressDialog progressDialog;
 	List<HouseListVo> list;
-	List<HouseListVo> clist;
+	List<HouseListVo> hlist;
 	Button next_button;
 	ReportHouseAdapter adapter;
 	Context mContext;
@@ -54,7 +54,7 @@ public class ReportSecondActivity extends BaseActivity {
 		application.getActivitys().add(this);
 		setContentView(R.layout.activity_broker_report_second);
 		mContext = this;
-		clist = Config.houseList;
+		hlist = Config.houseList;
 		sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		findList = new ArrayList<HouseListVo>();
 		findView();
@@ -71,8 +71,8 @@ public class ReportSecondActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (clist == null || clist.size() == 0) {
-					Toast.makeText(mContext, "请选择报备楼盘", 1).show();
+				if (hlist == null || hlist.size() == 0) {
+					Toast.makeText(mContext, "请选择报备楼盘", Toast.LENGTH_LONG).show();
 				} else {
 
 					Intent intent = new Intent();
@@ -96,7 +96,7 @@ public class ReportSecondActivity extends BaseActivity {
 		initActionBar();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		if (list == null) {
 			actionTask();
 		} else {
@@ -107,7 +107,7 @@ public class ReportSecondActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class ReportSecondActivity extends BaseActivity {
 		protected void onPostExecute(ParseModel result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(mContext, "网络异常", 0).show();
+				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 				progressDialog.stop();
 				return;
 			}
