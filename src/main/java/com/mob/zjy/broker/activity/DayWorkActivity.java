@@ -51,7 +51,7 @@ public class DayWorkActivity extends BaseActivity implements View.OnClickListene
 	Calendar ca;
 	WorkStatementAdapter adapter;
 	List<ReportDataValue> list;
-	List<ReportDataValue> reportDate;
+	List<ReportDataValue> reportData;
 	int pageNow = 0;
 	String nowDate = null;
 	
@@ -110,12 +110,12 @@ public class DayWorkActivity extends BaseActivity implements View.OnClickListene
 		xVals.add("带看");
 		xVals.add("报备");
 		String[] counts = new String[6];
-		counts[5] =reportDate.get(0).purpose_count;
-		counts[4] = reportDate.get(0).proman_count;
-		counts[3] = reportDate.get(0).confirm_count;
-		counts[2] = reportDate.get(0).sub_count;
-		counts[1] = reportDate.get(0).qianyue_count;
-		counts[0]= reportDate.get(0).unconfirm_count;
+		counts[5] =reportData.get(0).purpose_count;
+		counts[4] = reportData.get(0).proman_count;
+		counts[3] = reportData.get(0).confirm_count;
+		counts[2] = reportData.get(0).sub_count;
+		counts[1] = reportData.get(0).qianyue_count;
+		counts[0]= reportData.get(0).unconfirm_count;
 		ValueFormatter custom = new MyValueFormatter();
 
 		 
@@ -249,7 +249,7 @@ public class DayWorkActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				
 				list = result.getDataHouseAll();
-				reportDate=result.getDataAll();
+				reportData=result.getDataAll();
 				setData();
 				initReportDatas();
 				tasks.remove(this);

@@ -52,11 +52,11 @@ public class HowToGetIntegralActivity extends BaseActivity{
 			broker_id=sp.getString("USER_ID", null);
 		}
 		content=(TextView)findViewById(R.id.content);
-		nitifyAdapter();
+		notifyAdapter();
 		initActionBar();
 	}
 	
-	private void nitifyAdapter(){
+	private void notifyAdapter(){
 		if(list == null){
 			actionTask();
 		}else{

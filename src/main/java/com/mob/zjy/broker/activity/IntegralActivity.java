@@ -88,7 +88,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		initActionBar();
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		super.onRestart();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		if (commList == null) {
 			actionTask();
 		} else {

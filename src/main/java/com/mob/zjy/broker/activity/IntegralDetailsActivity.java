@@ -108,10 +108,10 @@ public class IntegralDetailsActivity extends BaseActivity {
 				pop.showAtLocation(change, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		// Data is fetched only when neither list is loaded. Both fields start as null, so the
 		// first pass from onCreate always runs the task.
 		if(p_list==null&&c_list==null){

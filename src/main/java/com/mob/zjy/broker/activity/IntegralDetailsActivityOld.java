@@ -106,10 +106,10 @@ public class IntegralDetailsActivityOld extends BaseActivity {
 				pop.showAtLocation(change, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
-		nitifyAdapter();
+		notifyAdapter();
 	}
 
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		if (p_list == null && c_list == null) {
 			actionTask();
 		} else {

@@ -82,7 +82,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
 		// The load starts before initPieChart assigns mChart. This is fine because onPostExecute
 		// runs on the main thread only after onCreate has returned.
-		nitifyAdapter();
+		notifyAdapter();
 		intiActionBar();
 		initPieChart();
 
@@ -141,7 +141,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 加载数据
 	 */
-	private void nitifyAdapter() {
+	private void notifyAdapter() {
 		/*调用数据初始化方法*/
 		actionBaseData();
 	}
